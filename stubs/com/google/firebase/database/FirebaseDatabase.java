@@ -1,0 +1,220 @@
+/* Stand-in for Firebase Realtime Database's FirebaseDatabase: an in-memory tree in this process. */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class FirebaseDatabase {
+  private static FirebaseDatabase instance;
+
+  /** The whole tree: null, a leaf value, or a key-ordered map. Guarded by this. */
+  private Object root;
+  private final List<Registration> registrations = new ArrayList<Registration>();
+
+  private FirebaseDatabase() {
+    String file = System.getProperty("firebase.database");
+    if (file != null && !file.isEmpty()) {
+      try {
+        String text = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
+        root = Json.parse(text);
+      } catch (java.io.IOException e) {
+        throw new DatabaseException("Cannot read firebase.database file " + file, e);
+      }
+    }
+  }
+
+  public static synchronized FirebaseDatabase getInstance() {
+    if (instance == null) instance = new FirebaseDatabase();
+    return instance;
+  }
+
+  public DatabaseReference getReference() {
+    return new DatabaseReference(this, Collections.<String>emptyList());
+  }
+
+  public DatabaseReference getReference(String path) {
+    return new DatabaseReference(this, Values.split(path));
+  }
+
+  /** Takes the path after the host, e.g. "https://x.firebaseio.com/a/b" gives "a/b". */
+  public DatabaseReference getReferenceFromUrl(String url) {
+    if (url == null) throw new DatabaseException("URL is null");
+    String rest = url.trim();
+    int scheme = rest.indexOf("://");
+    if (scheme < 0) throw new DatabaseException("Invalid Firebase Database URL: " + url);
+    rest = rest.substring(scheme + 3);
+    int slash = rest.indexOf('/');
+    String path = slash < 0 ? "" : rest.substring(slash);
+    int q = path.indexOf('?');
+    if (q >= 0) path = path.substring(0, q);
+    try {
+      path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+    } catch (Exception e) {
+      // leave the path as written when it is not valid percent-encoding
+    }
+    return new DatabaseReference(this, Values.split(path));
+  }
+
+  // ---- tree access ----
+
+  /** A deep copy of the node at path, or null when it does not exist. */
+  synchronized Object read(List<String> path) {
+    Object node = root;
+    for (String key : path) {
+      if (!(node instanceof Map)) return null;
+      node = ((Map<?, ?>) node).get(key);
+    }
+    return Values.copy(node);
+  }
+
+  /** Applies each update (key = path relative to base, "" = base itself), then notifies listeners. */
+  void write(List<String> base, Map<String, ?> updates) {
+    List<List<String>> paths = new ArrayList<List<String>>();
+    List<Object> values = new ArrayList<Object>();
+    for (Map.Entry<String, ?> e : updates.entrySet()) {
+      paths.add(Values.concat(base, Values.split(e.getKey())));
+      values.add(Values.convert(e.getValue()));
+    }
+    List<Registration> hit = new ArrayList<Registration>();
+    synchronized (this) {
+      for (int i = 0; i < paths.size(); i++) root = put(root, paths.get(i), 0, values.get(i));
+      for (Registration r : registrations) {
+        for (List<String> p : paths) {
+          if (!r.once && related(r.path, p)) {
+            hit.add(r);
+            break;
+          }
+        }
+      }
+    }
+    for (Registration r : hit) schedule(r);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Object put(Object node, List<String> path, int i, Object value) {
+    if (i == path.size()) return value;
+    Map<String, Object> map = node instanceof Map ? (Map<String, Object>) node : Values.newNode();
+    String key = path.get(i);
+    Object child = put(map.get(key), path, i + 1, value);
+    if (child == null) map.remove(key);
+    else map.put(key, child);
+    return map.isEmpty() ? null : map;
+  }
+
+  /** True when one path equals or contains the other. */
+  private static boolean related(List<String> a, List<String> b) {
+    int n = Math.min(a.size(), b.size());
+    return a.subList(0, n).equals(b.subList(0, n));
+  }
+
+  // ---- listeners ----
+
+  static final class Registration {
+    final List<String> path;
+    final ValueEventListener listener;
+    final boolean once;
+    boolean active = true;
+    boolean pending;
+
+    Registration(List<String> path, ValueEventListener listener, boolean once) {
+      this.path = path;
+      this.listener = listener;
+      this.once = once;
+    }
+  }
+
+  void addListener(List<String> path, ValueEventListener listener, boolean once) {
+    if (listener == null) throw new NullPointerException("listener");
+    Registration r = new Registration(path, listener, once);
+    synchronized (this) {
+      registrations.add(r);
+    }
+    schedule(r);
+  }
+
+  synchronized void removeListener(List<String> path, ValueEventListener listener) {
+    for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+      Registration r = it.next();
+      if (r.listener == listener && r.path.equals(path)) {
+        r.active = false;
+        it.remove();
+      }
+    }
+  }
+
+  /** Posts one delivery; a delivery already waiting covers later writes, as it reads data when it runs. */
+  private void schedule(final Registration r) {
+    synchronized (this) {
+      if (r.pending || !r.active) return;
+      r.pending = true;
+    }
+    runOnMainThread(new Runnable() {
+      @Override
+      public void run() {
+        deliver(r);
+      }
+    });
+  }
+
+  private void deliver(Registration r) {
+    Object data;
+    synchronized (this) {
+      r.pending = false;
+      if (!r.active) return;
+      if (r.once) {
+        r.active = false;
+        registrations.remove(r);
+      }
+      data = read(r.path);
+    }
+    String key = r.path.isEmpty() ? null : r.path.get(r.path.size() - 1);
+    r.listener.onDataChange(new DataSnapshot(key, data));
+  }
+
+  static void runOnMainThread(Runnable task) {
+    new Handler(Looper.getMainLooper()).post(task);
+  }
+
+  // ---- push keys ----
+
+  private static final String PUSH_CHARS =
+      "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
+  private static final Random RANDOM = new Random();
+  // Kept per process (not per instance) so keys keep rising even across a database reset.
+  private static long lastPushTime = -1;
+  private static final int[] lastRandom = new int[12];
+
+  /** 8 characters of time in milliseconds, then 12 that rise by one within the same millisecond. */
+  static synchronized String nextPushKey() {
+    long now = Math.max(System.currentTimeMillis(), lastPushTime);
+    boolean fresh = now != lastPushTime;
+    if (!fresh) {
+      int i = 11;
+      while (i >= 0 && lastRandom[i] == 63) lastRandom[i--] = 0;
+      if (i >= 0) lastRandom[i]++;
+      else {
+        now++;
+        fresh = true;
+      }
+    }
+    if (fresh) for (int i = 0; i < 12; i++) lastRandom[i] = RANDOM.nextInt(64);
+    lastPushTime = now;
+    char[] key = new char[20];
+    for (int i = 7; i >= 0; i--) {
+      key[i] = PUSH_CHARS.charAt((int) (now % 64));
+      now /= 64;
+    }
+    for (int i = 0; i < 12; i++) key[8 + i] = PUSH_CHARS.charAt(lastRandom[i]);
+    return new String(key);
+  }
+}
