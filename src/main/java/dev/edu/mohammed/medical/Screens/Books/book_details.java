@@ -221,6 +221,8 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
         .spacing(0) //space between pages
         .pageFitPolicy(FitPolicy.WIDTH)
         .onPageError(this)
+        .onLoad(this)
+        .onPageChange(this)
         .load();
   }
 
@@ -231,8 +233,9 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
 
   @Override
   public void onPageError(int page, Throwable t) {
-    // A page that fails to render is treated as a damaged file: the download button is offered so
-    // the book can be fetched again.
+    // A page that fails to render is treated as a damaged file: it is deleted and the download
+    // button is offered so the book can be fetched again.
+    new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/Al3ydeChemistry/book" + book_name).delete();
     MyProgressDialog.dismiss();
     constraint_download.setVisibility(View.VISIBLE);
     img_download.setVisibility(View.VISIBLE);
@@ -251,7 +254,7 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
         File file = new File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/Al3ydeChemistry/book" + bk_name);
         // An existing file is shown without checking whether it is complete, so a partial file
-        // reaches the viewer and may hit onPageError.
+        // reaches the viewer and may hit onPageError, which deletes it.
         if (file.exists()) {
           show_pdf(book_name);
         } else {
