@@ -3,9 +3,7 @@ package dev.edu.mohammed.medical.Screens.Question;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +21,6 @@ import com.google.firebase.database.ValueEventListener;
 import dev.edu.mohammed.medical.Classes.App.BaseFragment;
 import dev.edu.mohammed.medical.Classes.SharedPreferences.SharedPreferencesManagerUserCoreData;
 import dev.edu.mohammed.medical.R;
-import dev.edu.mohammed.medical.Screens.Departments.all_department;
 import dev.edu.mohammed.medical.Screens.Main.main;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +29,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * The admin's form for one text question: it is pushed under Questions/department/level, active,
@@ -94,20 +90,7 @@ public class add_new_question extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Objects.requireNonNull(getView()).setFocusableInTouchMode(true);
-        getView().requestFocus();
-        getView().setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.main_frame, new all_department());
-                    transaction.commit();
-                    return true;
-                }
-                return false;
-            }
-        });
+        backToDepartments();
     }
 
     public void save_question() {

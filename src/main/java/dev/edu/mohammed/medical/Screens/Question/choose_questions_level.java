@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +14,8 @@ import android.widget.ListView;
 
 import dev.edu.mohammed.medical.Classes.App.BaseFragment;
 import dev.edu.mohammed.medical.R;
-import dev.edu.mohammed.medical.Screens.Departments.all_department;
 import dev.edu.mohammed.medical.Screens.Main.main;
 
-import java.util.Objects;
 
 /**
  * The levels of the department given as "department"; a tap starts that level's quiz.
@@ -55,19 +52,6 @@ public class choose_questions_level extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Objects.requireNonNull(getView()).setFocusableInTouchMode(true);
-        getView().requestFocus();
-        getView().setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.main_frame, new all_department());
-                    transaction.commit();
-                    return true;
-                }
-                return false;
-            }
-        });
+        backToDepartments();
     }
 }

@@ -3,10 +3,8 @@ package dev.edu.mohammed.medical.Screens.Youtube;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +22,9 @@ import dev.edu.mohammed.medical.Classes.ProgressDialog.MyProgressDialog;
 import dev.edu.mohammed.medical.ItemData.Get.ItemData_get_all_youtube_video;
 import dev.edu.mohammed.medical.R;
 import dev.edu.mohammed.medical.RecycleView.all_youtube_video.recycle_all_youtube_video;
-import dev.edu.mohammed.medical.Screens.Departments.all_department;
 import dev.edu.mohammed.medical.Screens.Main.main;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * The active videos of Videos; a tap plays one full screen.
@@ -55,20 +51,7 @@ public class all_youtube_video extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Objects.requireNonNull(getView()).setFocusableInTouchMode(true);
-        getView().requestFocus();
-        getView().setOnKeyListener(new View.OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.replace(R.id.main_frame, new all_department());
-                    transaction.commit();
-                    return true;
-                }
-                return false;
-            }
-        });
+        backToDepartments();
     }
 
     public void GetData() {
