@@ -1,15 +1,17 @@
 package dev.edu.mohammed.medical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import dev.edu.mohammed.medical.Screens.Departments.all_department;
 import dev.edu.mohammed.medical.Screens.Main.main;
 
 public class StartTest extends AppTestCase {
@@ -34,5 +36,22 @@ public class StartTest extends AppTestCase {
         shadowOf(manager).setActiveNetworkInfo(null);
         start();
         assertEquals(app().getString(R.string.InternetConnection), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backKeyOpensTheDepartmentsThenLeaves() {
+        main activity = start();
+        shadowOf(activity).clickMenuItem(R.id.menu_top_scores);
+        idle();
+        back(activity);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_frame) instanceof all_department);
+        back(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void back(main activity) {
+        activity.getSupportFragmentManager().findFragmentById(R.id.main_frame).getView()
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 }
