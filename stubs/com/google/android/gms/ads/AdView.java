@@ -11,4 +11,10 @@ public class AdView extends View {
   public AdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
   public void loadAd(AdRequest request) {}
+
+  /** No ad ever loads, so the view takes no height. */
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+  }
 }
