@@ -3,12 +3,17 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +31,29 @@ public class FirebaseDatabase {
     if (file != null && !file.isEmpty()) {
       try {
         String text = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
-        root = Json.parse(text);
-      } catch (java.io.IOException e) {
+        root = Values.convert(fromJson(new JSONTokener(text).nextValue()));
+      } catch (java.io.IOException | JSONException e) {
         throw new DatabaseException("Cannot read firebase.database file " + file, e);
       }
     }
+  }
+
+  /** JSON read by Android's own org.json, as maps; an array becomes a map keyed "0", "1", ... */
+  private static Object fromJson(Object json) throws JSONException {
+    if (json instanceof JSONObject) {
+      Map<String, Object> map = new HashMap<String, Object>();
+      for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+        String key = keys.next();
+        map.put(key, fromJson(((JSONObject) json).get(key)));
+      }
+      return map;
+    }
+    if (json instanceof JSONArray) {
+      Map<String, Object> map = new HashMap<String, Object>();
+      for (int i = 0; i < ((JSONArray) json).length(); i++) map.put(String.valueOf(i), fromJson(((JSONArray) json).get(i)));
+      return map;
+    }
+    return json == JSONObject.NULL ? null : json;
   }
 
   public static synchronized FirebaseDatabase getInstance() {
