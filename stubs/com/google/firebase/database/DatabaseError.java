@@ -1,16 +1,5 @@
-/* Stand-in for Firebase Realtime Database's DatabaseError: a code and a message. */
+/* Stand-in for Firebase Realtime Database's DatabaseError: the in-memory database never fails, so none is made. */
 package com.google.firebase.database;
 
 public class DatabaseError {
-  private final int code;
-  private final String message;
-
-  public DatabaseError(int code, String message) {
-    this.code = code;
-    this.message = message;
-  }
-
-  public int getCode() { return code; }
-
-  public String getMessage() { return message; }
 }

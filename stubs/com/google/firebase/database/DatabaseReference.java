@@ -45,8 +45,4 @@ public class DatabaseReference {
     db.addListener(path, listener, false);
     return listener;
   }
-
-  public void removeEventListener(ValueEventListener listener) {
-    db.removeListener(path, listener);
-  }
 }

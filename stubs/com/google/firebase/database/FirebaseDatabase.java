@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import java.io.File;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,21 +70,9 @@ public class FirebaseDatabase {
 
   /** Takes the path after the host, e.g. "https://x.firebaseio.com/a/b" gives "a/b". */
   public DatabaseReference getReferenceFromUrl(String url) {
-    if (url == null) throw new DatabaseException("URL is null");
-    String rest = url.trim();
-    int scheme = rest.indexOf("://");
-    if (scheme < 0) throw new DatabaseException("Invalid Firebase Database URL: " + url);
-    rest = rest.substring(scheme + 3);
+    String rest = url.substring(url.indexOf("://") + 3);
     int slash = rest.indexOf('/');
-    String path = slash < 0 ? "" : rest.substring(slash);
-    int q = path.indexOf('?');
-    if (q >= 0) path = path.substring(0, q);
-    try {
-      path = URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
-    } catch (Exception e) {
-      // leave the path as written when it is not valid percent-encoding
-    }
-    return new DatabaseReference(this, Values.split(path));
+    return new DatabaseReference(this, Values.split(slash < 0 ? "" : rest.substring(slash)));
   }
 
   // ---- tree access ----
@@ -163,16 +150,6 @@ public class FirebaseDatabase {
       registrations.add(r);
     }
     schedule(r);
-  }
-
-  synchronized void removeListener(List<String> path, ValueEventListener listener) {
-    for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
-      Registration r = it.next();
-      if (r.listener == listener && r.path.equals(path)) {
-        r.active = false;
-        it.remove();
-      }
-    }
   }
 
   /** Posts one delivery; a delivery already waiting covers later writes, as it reads data when it runs. */
