@@ -77,10 +77,14 @@ public class QuizTest extends AppTestCase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_frame);
     }
 
-    /** Taps the department row, then the level; returns the quiz screen. */
+    /** Starts the app on the departments and opens the quiz. */
     private static main openQuiz() {
         put("Departments/d1", map("name", DEPARTMENT, "image_url", "", "status", "1"));
-        main activity = start();
+        return chooseLevel(start());
+    }
+
+    /** From the departments screen, taps the department row, then the level. */
+    private static main chooseLevel(main activity) {
         RecyclerView departments = activity.findViewById(R.id.recycle_all_department);
         row(departments, 0).findViewById(R.id.main_row_constraint).performClick();
         idle();
@@ -141,6 +145,20 @@ public class QuizTest extends AppTestCase {
         assertEquals(LEVEL, record.child("level").getValue());
         assertEquals(SharedPreferencesManagerUserCoreData.getInstance(app()).get_user_uuid(), record.child("userID").getValue());
         assertEquals(0, read("ResultHistory/AllResult").getChildrenCount());
+    }
+
+    @Test
+    public void quizWithNoRightAnswerShowsZeroAfterOneWithSome() {
+        putQuestions(22);
+        main activity = openQuiz();
+        answerAll(activity, 7);
+        shadowOf(activity).clickMenuItem(R.id.menu_departments);
+        idle();
+        chooseLevel(activity);
+        answerAll(activity, 0);
+
+        assertEquals("0", resultText(activity, R.id.txt_correct_num));
+        assertEquals("20", resultText(activity, R.id.txt_in_correct_num));
     }
 
     @Test

@@ -216,9 +216,11 @@ public class question extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.f_question, container, false);
-        // The answer flags are static, so a new quiz clears the answer the last one left chosen.
+        // The answer flags are static and the right-answer count is saved only on a right answer,
+        // so a new quiz clears the answer the last one left chosen and sets its count back to 0.
         flag_user_ans = "5";
         flag_cb_one = flag_cb_two = flag_cb_three = flag_cb_four = false;
+        SharedPreferencesManagerUserCoreData.getInstance(getActivity()).save_correct_num("0");
 
         //start_quiz_f
         App.getAppTracker(getActivity()).logEvent("start_quiz", null, getActivity());
