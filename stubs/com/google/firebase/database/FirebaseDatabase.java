@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class FirebaseDatabase {
   private static FirebaseDatabase instance;
@@ -158,7 +157,7 @@ public class FirebaseDatabase {
       if (r.pending || !r.active) return;
       r.pending = true;
     }
-    runOnMainThread(new Runnable() {
+    new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
         deliver(r);
@@ -181,40 +180,14 @@ public class FirebaseDatabase {
     r.listener.onDataChange(new DataSnapshot(key, data));
   }
 
-  static void runOnMainThread(Runnable task) {
-    new Handler(Looper.getMainLooper()).post(task);
-  }
-
   // ---- push keys ----
 
-  private static final String PUSH_CHARS =
-      "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
-  private static final Random RANDOM = new Random();
   // Kept per process (not per instance) so keys keep rising even across a database reset.
-  private static long lastPushTime = -1;
-  private static final int[] lastRandom = new int[12];
+  private static long lastPushTime;
 
-  /** 8 characters of time in milliseconds, then 12 that rise by one within the same millisecond. */
+  /** "-" and the time in milliseconds; a key pushed in the same millisecond takes the next one. */
   static synchronized String nextPushKey() {
-    long now = Math.max(System.currentTimeMillis(), lastPushTime);
-    boolean fresh = now != lastPushTime;
-    if (!fresh) {
-      int i = 11;
-      while (i >= 0 && lastRandom[i] == 63) lastRandom[i--] = 0;
-      if (i >= 0) lastRandom[i]++;
-      else {
-        now++;
-        fresh = true;
-      }
-    }
-    if (fresh) for (int i = 0; i < 12; i++) lastRandom[i] = RANDOM.nextInt(64);
-    lastPushTime = now;
-    char[] key = new char[20];
-    for (int i = 7; i >= 0; i--) {
-      key[i] = PUSH_CHARS.charAt((int) (now % 64));
-      now /= 64;
-    }
-    for (int i = 0; i < 12; i++) key[8 + i] = PUSH_CHARS.charAt(lastRandom[i]);
-    return new String(key);
+    lastPushTime = Math.max(System.currentTimeMillis(), lastPushTime + 1);
+    return "-" + lastPushTime;
   }
 }

@@ -59,9 +59,6 @@ final class Values {
       return Long.valueOf(((Number) v).longValue());
     }
     if (v instanceof Double || v instanceof Float) return Double.valueOf(((Number) v).doubleValue());
-    if (v instanceof Number) {
-      throw new DatabaseException("Serializing " + v.getClass().getName() + " is not supported");
-    }
     Map<String, Object> node = newNode();
     if (v instanceof Map) {
       for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) add(node, String.valueOf(e.getKey()), e.getValue());
