@@ -45,4 +45,8 @@ public class DatabaseReference {
     db.addListener(path, listener, false);
     return listener;
   }
+
+  public void removeEventListener(ValueEventListener listener) {
+    db.removeListener(path, listener);
+  }
 }

@@ -151,6 +151,17 @@ public class FirebaseDatabase {
     schedule(r);
   }
 
+  /** Stops the listener at path; a delivery already posted for it is dropped. */
+  synchronized void removeListener(List<String> path, ValueEventListener listener) {
+    for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+      Registration r = it.next();
+      if (r.listener == listener && r.path.equals(path)) {
+        r.active = false;
+        it.remove();
+      }
+    }
+  }
+
   /** Posts one delivery; a delivery already waiting covers later writes, as it reads data when it runs. */
   private void schedule(final Registration r) {
     synchronized (this) {
