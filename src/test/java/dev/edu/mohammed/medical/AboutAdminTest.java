@@ -118,6 +118,25 @@ public class AboutAdminTest extends AppTestCase {
         SharedPreferencesManagerUserCoreData prefs = SharedPreferencesManagerUserCoreData.getInstance(app());
         assertTrue(prefs.isloggedIn());
         assertEquals("boss", prefs.get_user_name());
+
+        // The login read runs once: a later change to the admin data leaves the new screen alone.
+        put("Admin/1/s_txt_talks_num", "8");
+        idle();
+        assertTrue(screen(activity) instanceof add_new_question);
+    }
+
+    @Test
+    public void aOneLetterPasswordIsRefusedEvenWhenTheUsernameIsLeftLast() {
+        putAdmin();
+        put("Admin/1/admin_password", "s");
+        main activity = start();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        menu(activity, R.id.menu_admin);
+        type(activity, R.id.edittext_password, "s");
+        type(activity, R.id.edittext_username, "boss");
+        activity.findViewById(R.id.btn_login).performClick();
+        idle();
+        assertTrue(screen(activity) instanceof admin);
     }
 
     @Test

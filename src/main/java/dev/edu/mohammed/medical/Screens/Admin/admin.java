@@ -171,6 +171,9 @@ public class admin extends BaseFragment {
                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     return;
                 } else {
+                    // Both fields are checked here: the field typed last may not have lost focus.
+                    Flag_login = editText_username.getText().toString().trim().length() >= 2
+                            && editText_password.getText().toString().trim().length() >= 2;
                     if (Flag_login) {
                         String user_name = editText_username.getText().toString().trim();
                         String password = editText_password.getText().toString().trim();
@@ -223,7 +226,7 @@ public class admin extends BaseFragment {
     public void UserLogin(final String Username, final String Password) {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("Admin").child("1");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String user_id = dataSnapshot.getKey();
@@ -239,11 +242,11 @@ public class admin extends BaseFragment {
 
 
                 if (!admin_username.equals(Username)) {
-
+                    Toast.makeText(getActivity(), R.string.WrongLogin, Toast.LENGTH_LONG).show();
                 } else if (!admin_password.equals(Password)) {
-
+                    Toast.makeText(getActivity(), R.string.WrongLogin, Toast.LENGTH_LONG).show();
                 } else if (!admin_status.equals("1")) {
-
+                    Toast.makeText(getActivity(), R.string.WrongLogin, Toast.LENGTH_LONG).show();
                 } else {
                     SharedPreferencesManagerUserCoreData.getInstance(getActivity()).save_email(admin_email);
                     SharedPreferencesManagerUserCoreData.getInstance(getActivity()).save_image_url(admin_url);
@@ -267,13 +270,13 @@ public class admin extends BaseFragment {
     }
 
     public  void  get_user_image(){
-        databaseReference = FirebaseDatabase.getInstance().getReference("admin/1");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference = FirebaseDatabase.getInstance().getReference("Admin");
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
-                    String url = postSnapshot.child("image").getValue(String.class);
+                    String url = postSnapshot.child("admin_url").getValue(String.class);
                     new download_user_image().execute(url);
 
                 }
@@ -294,8 +297,9 @@ public class admin extends BaseFragment {
             try {
                 InputStream url = new URL(cover_url).openStream();
                 bitmap = BitmapFactory.decodeStream(url);
+                url.close();
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return bitmap;
