@@ -196,10 +196,10 @@ public class about_us extends BaseFragment {
                 Log.e("s_txt_student_num", String.valueOf(s_txt_student_num));
             }
 
-            // Errors are ignored, so a denied or failed read leaves the fields unchanged with no
-            // message.
+            // A denied or failed read leaves the fields unchanged and says so.
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -218,10 +218,10 @@ public class about_us extends BaseFragment {
             try {
                 InputStream inputStream = new URL(imageUrl).openStream();   // Download Image from URL
                 bitmap = BitmapFactory.decodeStream(inputStream);       // Decode Bitmap
+                inputStream.close();
             } catch (Exception e) {
-                // getMessage() can be null, and Log.e with a null message throws; the catch does
-                // not guard against that.
-                Log.e("Error", e.getMessage());
+                // getMessage() can be null, and Log.e with a null message throws.
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return bitmap;

@@ -227,7 +227,7 @@ public class contact_us extends BaseFragment {
 
       @Override
       public void onCancelled(@NonNull DatabaseError databaseError) {
-
+        Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
       }
     });
   }
@@ -241,13 +241,13 @@ public class contact_us extends BaseFragment {
       Bitmap bitmap = null;
       try {
         URL url = new URL(stringURL);
-        // The stream is never closed after decoding.
         InputStream input = url.openStream();
         bitmap = BitmapFactory.decodeStream(input);
+        input.close();
 
       } catch (Exception e) {
-        // getMessage can be null, and Log.e with a null message may itself throw.
-        Log.e("Error", e.getMessage());
+        // getMessage can be null, and Log.e with a null message throws.
+        Log.e("Error", String.valueOf(e.getMessage()));
         e.printStackTrace();
       }
       return bitmap;
