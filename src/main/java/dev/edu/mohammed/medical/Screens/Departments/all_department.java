@@ -34,6 +34,7 @@ import java.util.Objects;
 public class all_department extends BaseFragment {
     private RecyclerView recycler;
     DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_department> itemData = new ArrayList<>();
 
     @Nullable
@@ -70,7 +71,7 @@ public class all_department extends BaseFragment {
     public void GetData() {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("Departments");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();
@@ -94,5 +95,14 @@ public class all_department extends BaseFragment {
                 MyProgressDialog.dismiss();
             }
         });
+    }
+
+    /** Stops the list's listener, so later changes no longer reach a screen that has gone. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
     }
 }

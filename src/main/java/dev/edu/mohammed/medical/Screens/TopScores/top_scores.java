@@ -35,6 +35,7 @@ public class top_scores extends BaseFragment {
 
     private RecyclerView recycler;
     DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_top_scores> itemData = new ArrayList<>();
 
     @Nullable
@@ -60,7 +61,7 @@ public class top_scores extends BaseFragment {
     public void GetData() {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("ResultHistory").child("AllResult");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();
@@ -89,5 +90,14 @@ public class top_scores extends BaseFragment {
                 MyProgressDialog.dismiss();
             }
         });
+    }
+
+    /** Stops the list's listener, so later changes no longer reach a screen that has gone. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
     }
 }

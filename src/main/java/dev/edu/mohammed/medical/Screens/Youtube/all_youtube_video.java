@@ -32,6 +32,7 @@ import java.util.ArrayList;
 public class all_youtube_video extends BaseFragment {
     private RecyclerView recycler;
     DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_youtube_video> itemData = new ArrayList<>();
 
     @Nullable
@@ -57,7 +58,7 @@ public class all_youtube_video extends BaseFragment {
     public void GetData() {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("Videos");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();
@@ -81,5 +82,14 @@ public class all_youtube_video extends BaseFragment {
                 MyProgressDialog.dismiss();
             }
         });
+    }
+
+    /** Stops the list's listener, so later changes no longer reach a screen that has gone. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
     }
 }
