@@ -76,6 +76,13 @@ public class BooksTest extends AppTestCase {
         return shadowOf(app().getSystemService(DownloadManager.class));
     }
 
+    /** The system's part: download id has finished. */
+    private static void complete(long id) {
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+    }
+
     @Test
     public void categoryThenBookDownloadsAndShowsThePdf() throws Exception {
         putBooks();
@@ -156,5 +163,30 @@ public class BooksTest extends AppTestCase {
         assertEquals(1, downloads().getRequestCount());
         assertEquals(Uri.parse("http://localhost:9199/books/bones.pdf"),
                 shadowOf(downloads().getRequest(0)).getUri());
+    }
+
+    @Test
+    public void leftBookScreensLeaveTheOpenBookAlone() throws Exception {
+        putBooks();
+        shadowOf(app()).grantPermissions(STORAGE);
+        main activity = start();
+        row(openAnatomyBooks(activity), 0).performClick();
+        idle();
+        row(openAnatomyBooks(activity), 1).performClick();
+        idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        // Atlas's screen is gone when its download ends; then both lists change.
+        write(bookFile("Atlas"), "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n");
+        complete(0);
+        assertTrue(loading.isShowing());
+        put("BooksCategory/k4", map("book_id", "c4", "name", "Physiology", "image_url", "", "status", "1"));
+        idle();
+        assertTrue(loading.isShowing());
+        put("AllBooksInCategory/c1/b4", map("book_name", "Cells", "book_image", "",
+                "download_link", "books/cells.pdf", "status", "1"));
+        idle();
+        assertTrue(loading.isShowing());
     }
 }

@@ -34,6 +34,7 @@ import java.util.Objects;
 public class all_book_category extends BaseFragment {
  private    RecyclerView recycler;
     DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_book_category> itemData = new ArrayList<>();
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -62,6 +63,14 @@ public class all_book_category extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Objects.requireNonNull(getView()).setFocusableInTouchMode(true);
@@ -84,7 +93,7 @@ public class all_book_category extends BaseFragment {
     public void GetData() {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("BooksCategory");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final @NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();

@@ -37,6 +37,7 @@ import java.util.Objects;
 public class all_books extends BaseFragment {
     private RecyclerView recycler;
     DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_books> itemData = new ArrayList<>();
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -80,6 +81,14 @@ public class all_books extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Objects.requireNonNull(getView()).setFocusableInTouchMode(true);
@@ -107,7 +116,7 @@ public class all_books extends BaseFragment {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference(
                 "AllBooksInCategory/" + book_category_id);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override public void onDataChange(final @NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();
 

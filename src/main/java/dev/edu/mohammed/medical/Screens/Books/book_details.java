@@ -81,6 +81,14 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (getArguments() != null) {
+      getActivity().unregisterReceiver(onComplete);
+    }
+  }
+
+  @Override
   public void onPause() {
     super.onPause();
     MyProgressDialog.dismiss();
