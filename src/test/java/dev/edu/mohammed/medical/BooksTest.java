@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import dev.edu.mohammed.medical.Screens.Books.all_books;
@@ -81,6 +82,13 @@ public class BooksTest extends AppTestCase {
         app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
+    }
+
+    /** The page the book screen keeps as the one being read. */
+    private static int page(Fragment details) throws Exception {
+        Field page = book_details.class.getDeclaredField("pageNumber");
+        page.setAccessible(true);
+        return page.getInt(details);
     }
 
     @Test
@@ -188,5 +196,28 @@ public class BooksTest extends AppTestCase {
                 "download_link", "books/cells.pdf", "status", "1"));
         idle();
         assertTrue(loading.isShowing());
+    }
+
+    @Test
+    public void readerKeepsThePageThroughOtherDownloadsAndTheDownloadButton() throws Exception {
+        putBooks();
+        shadowOf(app()).grantPermissions(STORAGE);
+        write(bookFile("Bones"), "not a pdf");
+        main activity = start();
+        row(openAnatomyBooks(activity), 1).performClick();
+        idle();
+        book_details details = (book_details) screen(activity);
+        View button = details.getView().findViewById(R.id.constraint_download);
+        button.performClick();
+        idle();
+        write(bookFile("Bones"), "%PDF-1.4\n/Type /Page\n/Type /Page\n/Type /Page\n%%EOF\n");
+        complete(0);
+
+        details.onPageChanged(2, 3); // the reader swipes to the third page
+        complete(7); // a download that is not this book's
+        assertEquals(2, page(details));
+        button.performClick();
+        idle();
+        assertEquals(2, page(details));
     }
 }

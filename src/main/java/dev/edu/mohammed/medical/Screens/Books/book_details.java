@@ -201,10 +201,9 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
       // Ids default to -1 when the extra is missing; removing an id not in the list leaves it
       // unchanged. The Long overload of remove matches by value, not by index.
       long ref = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-      list.remove(ref);
-      // The receiver sees every completed system download. If list is already empty, any such
-      // broadcast triggers show_pdf again.
-      if (list.isEmpty()) {
+      // The receiver sees every completed system download; only the last of this fragment's own
+      // ids shows the book.
+      if (list.remove(ref) && list.isEmpty()) {
         show_pdf(book_name);
       }
     }
@@ -221,7 +220,7 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
         .defaultPage(pageNumber)
         .swipeHorizontal(false)
         .enableDoubletap(true)
-        .defaultPage(0)
+        .defaultPage(pageNumber)
         .enableAnnotationRendering(false)
         .password(null)
         .scrollHandle(null)
