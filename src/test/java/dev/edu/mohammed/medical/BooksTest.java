@@ -220,4 +220,32 @@ public class BooksTest extends AppTestCase {
         idle();
         assertEquals(2, page(details));
     }
+
+    @Test
+    public void bookThatCannotBeFetchedOffersTheDownloadButton() {
+        putBooks();
+        put("AllBooksInCategory/c1/b4", map("book_name", "Cells", "book_image", "",
+                "download_link", "", "status", "1"));
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main activity = start();
+
+        // Reading storage is not granted yet.
+        row(openAnatomyBooks(activity), 0).performClick();
+        idle();
+        View button = screen(activity).getView().findViewById(R.id.constraint_download);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(app()).grantPermissions(STORAGE);
+        button.performClick();
+        idle();
+        assertEquals(1, downloads().getRequestCount());
+
+        // No file in storage for this book.
+        row(openAnatomyBooks(activity), 2).performClick();
+        idle();
+        assertEquals(View.VISIBLE,
+                screen(activity).getView().findViewById(R.id.constraint_download).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, downloads().getRequestCount());
+    }
 }

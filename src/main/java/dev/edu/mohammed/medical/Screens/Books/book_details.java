@@ -138,8 +138,8 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
       // could arrive unheard and the book would never be shown.
       getActivity().registerReceiver(onComplete,
           new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-      // Stays visible until show_pdf, loadComplete or onPageError dismisses it; if the download
-      // URL lookup fails, nothing here dismisses it.
+      // Stays visible until show_pdf, loadComplete, onPageError or a download_pdf that cannot
+      // fetch the book dismisses it.
       MyProgressDialog.show(getActivity(), R.string.LoadingBook, R.string.app_name);
       download_pdf(book_download_link, book_name);
     } else {
@@ -255,8 +255,8 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
 
   private void download_pdf(String book_deescription, final String bk_name) {
     try {
-      // Proceeds only when the storage permissions are already granted; otherwise nothing happens
-      // and the user must trigger the download again.
+      // Proceeds only when the storage permissions are already granted; otherwise the loading
+      // stops and the download button is offered, so the user can trigger the download again.
       if (PermissionUtils.requestPermission(getActivity(), STORAGE_PERMISSIONS_REQUEST, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
         File file = new File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/Al3ydeChemistry/book" + bk_name);
@@ -290,10 +290,16 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
           }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
-
+              MyProgressDialog.dismiss();
+              constraint_download.setVisibility(View.VISIBLE);
+              img_download.setVisibility(View.VISIBLE);
             }
           });
         }
+      } else {
+        MyProgressDialog.dismiss();
+        constraint_download.setVisibility(View.VISIBLE);
+        img_download.setVisibility(View.VISIBLE);
       }
     } catch (Exception e) {
 
