@@ -302,7 +302,9 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
         img_download.setVisibility(View.VISIBLE);
       }
     } catch (Exception e) {
-
+      MyProgressDialog.dismiss();
+      constraint_download.setVisibility(View.VISIBLE);
+      img_download.setVisibility(View.VISIBLE);
     }
   }
 
