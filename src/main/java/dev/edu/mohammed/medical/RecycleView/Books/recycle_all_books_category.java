@@ -62,11 +62,15 @@ public class recycle_all_books_category  extends RecyclerView.Adapter<recycle_al
         // list.
         try
         {
-            // Only the first row paints its top line white. Recycled holders are never reset, so a
-            // reused holder keeps the white line.
+            // Only the first row paints its top line white; every other row sets it back to the
+            // layout's gray, so a recycled holder does not keep the white line.
             if(position == 0)
             {
                 holder.txt_line_top.setBackgroundColor(context.getResources().getColor(R.color.White));
+            }
+            else
+            {
+                holder.txt_line_top.setBackgroundColor(context.getResources().getColor(R.color.Gray));
             }
             holder.txt_row_all_book_category.setText(itemDatas.get(position).Get_Fld0());
             // The memory cache is skipped, so every bind reloads the image, scaled to 150 by 150
