@@ -123,6 +123,7 @@ public class all_book_category extends BaseFragment {
 
     {
         MyProgressDialog.dismiss();
+        Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
     }
 });
     }

@@ -151,6 +151,7 @@ public class all_books extends BaseFragment {
 
             {
                 MyProgressDialog.dismiss();
+                Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -93,6 +93,7 @@ public class all_department extends BaseFragment {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 MyProgressDialog.dismiss();
+                Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
     }

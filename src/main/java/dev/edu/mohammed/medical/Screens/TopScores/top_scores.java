@@ -88,6 +88,7 @@ public class top_scores extends BaseFragment {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 MyProgressDialog.dismiss();
+                Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
     }

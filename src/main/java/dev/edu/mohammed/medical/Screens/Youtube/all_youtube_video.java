@@ -80,6 +80,7 @@ public class all_youtube_video extends BaseFragment {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 MyProgressDialog.dismiss();
+                Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
     }
