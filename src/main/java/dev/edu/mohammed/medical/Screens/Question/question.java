@@ -68,7 +68,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Quiz screen that draws 21 random active questions for one department and level from the
+ * Quiz screen that draws 20 random active questions for one department and level from the
  * database, shows them one at a time with text or image questions and answers, counts right and
  * wrong answers, and passes the totals to the result screen.
  */
@@ -109,7 +109,7 @@ public class question extends BaseFragment {
      */
     ArrayList<ItemData_get_all_question> itemData = new ArrayList<>();
     /**
-     * The random draw taken from itemData, up to 21 entries. The first entry is always a text
+     * The random draw taken from itemData, up to 20 entries. The first entry is always a text
      * question with text answers.
      */
     ArrayList<ItemData_get_all_question> itemData_question_20 = new ArrayList<>();
@@ -751,8 +751,8 @@ public class question extends BaseFragment {
                         }
                     }
 
-                    //choose 21 random questions, the first one must be text only
-                    int randomInt = 21;
+                    //choose 20 random questions, the first one must be text only
+                    int randomInt = 20;
                     for (int i = 0; i < 1000000000; i++) {
                         Random rand = new Random();
                         int rand_1 = rand.nextInt(itemData.size());
