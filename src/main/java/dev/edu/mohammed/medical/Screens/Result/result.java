@@ -55,8 +55,8 @@ public class result extends BaseFragment {
     // database
     DatabaseReference ref;
 
-    // quiz result arguments
-    String true_ans_num, false_ans_num, q_num, department, level;
+    // quiz result arguments; q_num stays 20 when no quiz passed one
+    String true_ans_num, false_ans_num, q_num = "20", department, level;
 
 
     @Nullable
@@ -139,9 +139,9 @@ public class result extends BaseFragment {
         } else {
             String correct_num = SharedPreferencesManagerUserCoreData.getInstance(getActivity()).get_correct_num();
             txt_correct_num.setText(correct_num);
-            // Incorrect is taken as 20 minus correct, so a 20-question quiz is assumed; a stored
-            // "15" shows 5. Text that is not a number throws NumberFormatException.
-            txt_in_correct_num.setText(String.valueOf(20 - Integer.parseInt(correct_num)));
+            // Incorrect is the quiz's question count minus correct; a stored "15" in a 20-question
+            // quiz shows 5. Text that is not a number throws NumberFormatException.
+            txt_in_correct_num.setText(String.valueOf(Integer.parseInt(q_num) - Integer.parseInt(correct_num)));
         }
 
         // opens the online course link in an outer app
