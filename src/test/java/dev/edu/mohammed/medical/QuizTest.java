@@ -85,6 +85,13 @@ public class QuizTest extends AppTestCase {
 
     /** From the departments screen, taps the department row, then the level. */
     private static main chooseLevel(main activity) {
+        pickLevel(activity);
+        idle();
+        return activity;
+    }
+
+    /** Taps the department row, then the level: the quiz screen is made, its questions not yet read. */
+    private static void pickLevel(main activity) {
         RecyclerView departments = activity.findViewById(R.id.recycle_all_department);
         row(departments, 0).findViewById(R.id.main_row_constraint).performClick();
         idle();
@@ -93,8 +100,7 @@ public class QuizTest extends AppTestCase {
         assertEquals(6, levels.getAdapter().getCount());
         assertEquals(LEVEL, levels.getAdapter().getItem(1));
         levels.performItemClick(levels.getAdapter().getView(1, null, levels), 1, 1);
-        idle();
-        return activity;
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     /** The question on screen: its text, or for an image question its image URL. */
@@ -206,6 +212,36 @@ public class QuizTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertTrue(screen(activity) instanceof all_department);
+    }
+
+    /** The question with the given number under the level is switched on ("1") or off ("0"). */
+    private static void status(int i, String status) {
+        put("Questions/" + DEPARTMENT + "/" + LEVEL + "/q" + (100 + i) + "/status", status);
+    }
+
+    /** The level's "no questions" dialog is showing; its button returns to the departments. */
+    private static void tooFewQuestions(main activity) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(screen(activity) instanceof all_department);
+    }
+
+    @Test
+    public void levelWithoutEnoughActiveOrTextOnlyQuestionsSendsBackToDepartments() {
+        putQuestions(30); // 31 children
+        for (int i = 0; i < 11; i++) {
+            status(i, "0"); // 19 active
+        }
+        main activity = openQuiz();
+        tooFewQuestions(activity);
+
+        for (int i = 0; i < 30; i++) {
+            status(i, i % 2 == 0 && i % 3 != 0 ? "0" : "1"); // 20 active, each with an image
+        }
+        chooseLevel(activity);
+        tooFewQuestions(activity);
     }
 
     @Test

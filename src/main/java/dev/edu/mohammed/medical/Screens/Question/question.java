@@ -675,8 +675,8 @@ public class question extends BaseFragment {
 
     /**
      * Reads Questions/department/level once, starts the looping background music, draws the random
-     * set, and shows the first question. With 21 or fewer children it shows a dialog and sends the
-     * user back to department selection.
+     * set, and shows the first question. With 21 or fewer children, fewer than 20 active ones or no
+     * active text-only one it shows a dialog and sends the user back to department selection.
      */
     public void get_question(final String level, final String department) {
 
@@ -708,8 +708,20 @@ public class question extends BaseFragment {
                         image_Ans_One = "", image_Ans_Two = "", image_Ans_Three = "", image_Ans_Four = "", txt_Ans_One = "", txt_Ans_Two = "", txt_Ans_Three = "", txt_Ans_Four = "",
                         correct_Ans = "", isQuestionImage = "",questionImageUrl = "",isImage = "";
 
+                // The draw below needs 20 active questions, one of them with a text question and
+                // text answers, so both are counted before it starts.
+                int active_num = 0, text_only_num = 0;
+                for (DataSnapshot snap : dataSnapshot.getChildren()) {
+                    if ("1".equals(snap.child("status").getValue(String.class))) {
+                        active_num++;
+                        if (!"true".equals(snap.child("isQuestionImage").getValue(String.class)) && !"true".equals(snap.child("isImage").getValue(String.class))) {
+                            text_only_num++;
+                        }
+                    }
+                }
+
                 //set all data to array list
-                if (dataSnapshot.getChildrenCount() > 21) {
+                if (dataSnapshot.getChildrenCount() > 21 && active_num >= 20 && text_only_num > 0) {
                     for (DataSnapshot snap : dataSnapshot.getChildren()) {
 
                         key = snap.getKey();
@@ -906,7 +918,7 @@ public class question extends BaseFragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogGenera);
                     builder.setTitle(getString(R.string.app_name));
                     // Also shown when the raw count is 21 or fewer, whatever the status values
-                    // are.
+                    // are, or when too few of them are active for the draw.
                     builder.setMessage("sorry we no have question in this level please choose other level or department");
                     builder.setCancelable(true);
                     builder.setNeutralButton("ok",
