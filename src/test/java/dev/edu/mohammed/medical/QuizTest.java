@@ -245,6 +245,29 @@ public class QuizTest extends AppTestCase {
     }
 
     @Test
+    public void screensLeftEarlyTakeNoLaterDatabaseReply() {
+        SharedPreferencesManagerUserCoreData.getInstance(app()).save_user_id("1");
+        putQuestions(22);
+        put("Departments/d1", map("name", DEPARTMENT, "image_url", "", "status", "1"));
+        main activity = start();
+        // the quiz is left for my results before its questions arrive
+        pickLevel(activity);
+        shadowOf(activity).clickMenuItem(R.id.menu_my_results);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertEquals(View.GONE, main.img_sound.getVisibility());
+
+        // my results, once left, are not rebuilt by a later result
+        RecyclerView mine = activity.findViewById(R.id.recycle_all_quiz_history);
+        assertEquals(0, mine.getAdapter().getItemCount());
+        shadowOf(activity).clickMenuItem(R.id.menu_departments);
+        idle();
+        put("ResultHistory/Users/1/r", map("userID", "1", "userImage", "", "userName", "Me", "resultNum", 5L));
+        idle();
+        assertEquals(0, mine.getAdapter().getItemCount());
+    }
+
+    @Test
     public void nextWithoutAnAnswerStaysOnTheQuestion() {
         // a quiz taken earlier in this process ended with its last answer chosen
         question.flag_user_ans = "2";

@@ -103,6 +103,7 @@ public class question extends BaseFragment {
 
     //firebase database
     DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
 
     /**
      * Every question under the chosen department and level whose status is "1".
@@ -186,6 +187,14 @@ public class question extends BaseFragment {
             flag_sound = false;
         }
         main.img_sound.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
     }
 
     @Override
@@ -683,7 +692,7 @@ public class question extends BaseFragment {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         //Firebase database
         databaseReference = FirebaseDatabase.getInstance().getReference("Questions").child(department).child(level);
-        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -962,7 +971,8 @@ public class question extends BaseFragment {
                 // screen stays empty.
                 MyProgressDialog.dismiss();
             }
-        });
+        };
+        databaseReference.addListenerForSingleValueEvent(valueEventListener);
 
     }
 

@@ -49,6 +49,7 @@ public class all_result_history extends BaseFragment {
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_result_history> itemData = new ArrayList<>();
 
 
@@ -115,8 +116,8 @@ public class all_result_history extends BaseFragment {
 
 
     /**
-     * Attaches a value listener that stays registered, so every later change under this user's
-     * node runs onDataChange again and rebuilds the whole list.
+     * Attaches a value listener that stays registered until the view goes, so every later change
+     * under this user's node runs onDataChange again and rebuilds the whole list.
      */
     public void GetData(String id) {
         // to show progress dialog
@@ -124,7 +125,7 @@ public class all_result_history extends BaseFragment {
 
         //connect to FireBase and get values , add these values to itemData
         this.databaseReference = FirebaseDatabase.getInstance().getReference("ResultHistory").child("Users").child(id);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -171,6 +172,15 @@ public class all_result_history extends BaseFragment {
                 MyProgressDialog.dismiss();
             }
         });
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
     }
 
 
