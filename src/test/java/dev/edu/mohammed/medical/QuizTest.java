@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -242,6 +243,23 @@ public class QuizTest extends AppTestCase {
         }
         chooseLevel(activity);
         tooFewQuestions(activity);
+    }
+
+    @Test
+    public void offlineQuizIgnoresALongPressAndLeavesOnNext() {
+        put("Departments/d1", map("name", DEPARTMENT, "image_url", "", "status", "1"));
+        main activity = start();
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        chooseLevel(activity);
+        assertEquals(app().getString(R.string.InternetConnection), ShadowToast.getTextOfLatestToast());
+
+        View view = screen(activity).getView();
+        assertFalse(view.findViewById(R.id.card_ans_one).performLongClick());
+        view.findViewById(R.id.card_ans_one).performClick();
+        view.findViewById(R.id.constraint_next_finish).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast(app().getString(R.string.SomeError)));
+        assertTrue(screen(activity) instanceof all_department);
     }
 
     @Test

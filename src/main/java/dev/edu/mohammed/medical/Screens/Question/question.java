@@ -115,8 +115,8 @@ public class question extends BaseFragment {
      */
     ArrayList<ItemData_get_all_question> itemData_question_20 = new ArrayList<>();
     /**
-     * Size of the draw, set once loading finishes. While it stays 0, any press on next that finds
-     * question_num above it is sent back to the department list.
+     * Size of the draw, set once loading finishes. While it stays 0, or when question_num is above
+     * it, a press on next is sent back to the department list.
      */
     int itemData_size = 0;
 
@@ -375,7 +375,7 @@ public class question extends BaseFragment {
 
                 // Guards against pressing next before loading has set itemData_size, or after the
                 // index has passed it.
-                if(question_num > itemData_size){
+                if(question_num > itemData_size || itemData_size == 0){
                     Toast.makeText(getActivity(),R.string.SomeError,Toast.LENGTH_SHORT).show();
                     all_department all_department = new all_department();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -497,7 +497,7 @@ public class question extends BaseFragment {
             @Override
             public boolean onLongClick(View view) {
                 //show high image
-                if(itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
+                if(question_num > 0 && itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
                     showImage(itemData_question_20.get(question_num - 1).Get_Fld12());
                 }
                 return false;
@@ -509,7 +509,7 @@ public class question extends BaseFragment {
             @Override
             public boolean onLongClick(View view) {
                 //show high image
-                if(itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
+                if(question_num > 0 && itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
                     showImage(itemData_question_20.get(question_num - 1).Get_Fld13());
                 }
                 return false;
@@ -521,7 +521,7 @@ public class question extends BaseFragment {
             @Override
             public boolean onLongClick(View view) {
                 //show high image
-                if(itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
+                if(question_num > 0 && itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
                     showImage(itemData_question_20.get(question_num - 1).Get_Fld14());
                 }
                 return false;
@@ -533,7 +533,7 @@ public class question extends BaseFragment {
             @Override
             public boolean onLongClick(View view) {
                 //show high image
-                if(itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
+                if(question_num > 0 && itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
                     showImage(itemData_question_20.get(question_num - 1).Get_Fld15());
                 }
                 return false;
