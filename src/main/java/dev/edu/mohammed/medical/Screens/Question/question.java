@@ -186,6 +186,7 @@ public class question extends BaseFragment {
             mediaPlayer.stop();
             flag_sound = false;
         }
+        mediaPlayer.release();
         main.img_sound.setVisibility(View.GONE);
     }
 
@@ -399,6 +400,7 @@ public class question extends BaseFragment {
                                 }
                                 // A fresh player is created for each graded answer, so the sound
                                 // starts from the beginning even if a previous one was stopped.
+                                mediaPlayer_question_false.release();
                                 mediaPlayer_question_false = MediaPlayer.create(getActivity(), R.raw.question_correct_answer);
                                 mediaPlayer_question_false.start();
 
@@ -416,6 +418,7 @@ public class question extends BaseFragment {
                                 if (mediaPlayer_question_false.isPlaying()) {
                                     mediaPlayer_question_false.stop();
                                 }
+                                mediaPlayer_question_true.release();
                                 mediaPlayer_question_true = MediaPlayer.create(getActivity(), R.raw.question_wrong);
                                 mediaPlayer_question_true.start();
 
@@ -485,10 +488,10 @@ public class question extends BaseFragment {
             public boolean onLongClick(View view) {
                 //show high image
                 Log.e("0000000000000", String.valueOf(img_question_url));
-                // Returning false leaves the long press unconsumed, so the view's normal click
-                // handling can still follow it.
+                // Returning true consumes the long press, so the tap handler does not reload the
+                // image after it.
                 showImage(img_question_url);
-                return false;
+                return true;
             }
         });
 
@@ -499,6 +502,7 @@ public class question extends BaseFragment {
                 //show high image
                 if(question_num > 0 && itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
                     showImage(itemData_question_20.get(question_num - 1).Get_Fld12());
+                    return true;
                 }
                 return false;
             }
@@ -511,6 +515,7 @@ public class question extends BaseFragment {
                 //show high image
                 if(question_num > 0 && itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
                     showImage(itemData_question_20.get(question_num - 1).Get_Fld13());
+                    return true;
                 }
                 return false;
             }
@@ -523,6 +528,7 @@ public class question extends BaseFragment {
                 //show high image
                 if(question_num > 0 && itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
                     showImage(itemData_question_20.get(question_num - 1).Get_Fld14());
+                    return true;
                 }
                 return false;
             }
@@ -535,6 +541,7 @@ public class question extends BaseFragment {
                 //show high image
                 if(question_num > 0 && itemData_question_20.get(question_num - 1).Get_Fld6.equals("true")){
                     showImage(itemData_question_20.get(question_num - 1).Get_Fld15());
+                    return true;
                 }
                 return false;
             }
@@ -993,6 +1000,7 @@ public class question extends BaseFragment {
             if (mediaPlayer_question_true.isPlaying()) {
                 mediaPlayer_question_true.stop();
             }
+            mediaPlayer_question_false.release();
             mediaPlayer_question_false = MediaPlayer.create(getActivity(), R.raw.question_correct_answer);
             mediaPlayer_question_false.start();
 
@@ -1010,6 +1018,7 @@ public class question extends BaseFragment {
             if (mediaPlayer_question_false.isPlaying()) {
                 mediaPlayer_question_false.stop();
             }
+            mediaPlayer_question_true.release();
             mediaPlayer_question_true = MediaPlayer.create(getActivity(), R.raw.question_wrong);
             mediaPlayer_question_true.start();
 
@@ -1052,7 +1061,7 @@ public class question extends BaseFragment {
             Picasso.with(getActivity()).load(itemData_question_20.get(image_num).Get_Fld12()).placeholder(R.drawable.progress_animation).into(img_ans_one, new Callback() {
                 @Override
                 public void onSuccess() {
-                    if (image_num != image_num) {
+                    if (image_num < question_num - 1) {
                         img_ans_one.setImageDrawable(null);
                         img_ans_one.setBackgroundResource(R.color.White);
                     }
@@ -1066,7 +1075,7 @@ public class question extends BaseFragment {
             Picasso.with(getActivity()).load(itemData_question_20.get(image_num).Get_Fld13()).placeholder(R.drawable.progress_animation).into(img_ans_two, new Callback() {
                 @Override
                 public void onSuccess() {
-                    if (image_num != image_num) {
+                    if (image_num < question_num - 1) {
                         img_ans_two.setImageDrawable(null);
                         img_ans_two.setBackgroundResource(R.color.White);
                     }
@@ -1080,7 +1089,7 @@ public class question extends BaseFragment {
             Picasso.with(getActivity()).load(itemData_question_20.get(image_num).Get_Fld14()).placeholder(R.drawable.progress_animation).into(img_ans_three, new Callback() {
                 @Override
                 public void onSuccess() {
-                    if (image_num != image_num) {
+                    if (image_num < question_num - 1) {
                         img_ans_three.setImageDrawable(null);
                         img_ans_three.setBackgroundResource(R.color.White);
                     }
@@ -1094,7 +1103,7 @@ public class question extends BaseFragment {
             Picasso.with(getActivity()).load(itemData_question_20.get(image_num).Get_Fld15()).placeholder(R.drawable.progress_animation).into(img_ans_four, new Callback() {
                 @Override
                 public void onSuccess() {
-                    if (image_num != image_num) {
+                    if (image_num < question_num - 1) {
                         img_ans_four.setImageDrawable(null);
                         img_ans_four.setBackgroundResource(R.color.White);
                     }
