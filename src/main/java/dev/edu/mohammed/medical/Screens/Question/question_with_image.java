@@ -87,6 +87,7 @@ public class question_with_image extends BaseFragment {
     ConstraintLayout constraint_next_finish;
     TextView txt_next_finish_word;
     DatabaseReference databaseReference;
+    ValueEventListener valueEventListener;
     ScrollView question_scroll_container;
 
     /**
@@ -153,6 +154,14 @@ public class question_with_image extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         fragment_off = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            databaseReference.removeEventListener(valueEventListener);
+        }
     }
 
     /**
@@ -253,6 +262,8 @@ public class question_with_image extends BaseFragment {
         constraint_next_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before any question has arrived there is nothing to grade.
+                if (itemData_question_20.isEmpty()) return;
                 // A click with no box checked only shows a toast, and the index and counters stay
                 // unchanged.
                 if (flag_cb_one || flag_cb_two || flag_cb_three || flag_cb_four){
@@ -268,9 +279,9 @@ public class question_with_image extends BaseFragment {
                         instance.save_correct_num(String.valueOf(true_question_num));
                     }else {
                         SharedPreferencesManagerUserCoreData instance = SharedPreferencesManagerUserCoreData.getInstance(getActivity());
-                        // A wrong answer stores "0" under the incorrect count in shared
-                        // preferences. The running wrong total is kept only in false_question_num.
-                        instance.save_in_correct_num(String.valueOf(0));
+                        // A wrong answer stores the running wrong total, this one counted, under
+                        // the incorrect count in shared preferences.
+                        instance.save_in_correct_num(String.valueOf(false_question_num + 1));
                         false_question_num =false_question_num +1 ;
                     }
 
@@ -401,13 +412,15 @@ public class question_with_image extends BaseFragment {
     public void get_questions(final String level_q,final String department_q){
         MyProgressDialog.show(getActivity(),R.string.Loading,R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("Questions").child(department_q).child(level_q);
-        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
+        valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // Clears the pool and both score counters, so a fresh load starts a new quiz.
+                // Clears the pool and both score counters, and the saved right-answer count the
+                // result screen shows, so a fresh load starts a new quiz.
                 itemData.clear();
                 true_question_num=0;
                 false_question_num=0;
+                SharedPreferencesManagerUserCoreData.getInstance(getActivity()).save_correct_num("0");
                 String admin_Name;
                 String question_Date;
                 String level;
@@ -419,11 +432,14 @@ public class question_with_image extends BaseFragment {
                 // overwrites only its four image values or its four text values, whichever set its
                 // isImage flag picks.
                 txt_Ans_One=txt_Ans_Two=txt_Ans_Three=txt_Ans_Four=image_Ans_One=image_Ans_Two=image_Ans_Three=image_Ans_Four=question="";
-                long question_count = dataSnapshot.getChildrenCount();
+                long question_count = 0;
+                for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
+                    if ("1".equals(postSnapshot.child("status").getValue(String.class))) question_count++;
+                }
                 Log.e("question_count server",String.valueOf(question_count));
-                // This counts every child node under the level. With fewer than twenty, the user
-                // gets a cancelable alert whose button returns to the department list, and no quiz
-                // starts.
+                // This counts the active child nodes under the level, the ones the draw takes. With
+                // fewer than twenty, the user gets a cancelable alert whose button returns to the
+                // department list, and no quiz starts.
                 if(question_count < 20){
                     MyProgressDialog.dismiss();
                     AlertDialog.Builder alert = new AlertDialog.Builder(getActivity(),R.style.AlertDialogGenera);
@@ -492,7 +508,8 @@ public class question_with_image extends BaseFragment {
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 MyProgressDialog.dismiss();
             }
-        });
+        };
+        databaseReference.addListenerForSingleValueEvent(valueEventListener);
     }
 
     /**
@@ -568,17 +585,18 @@ public class question_with_image extends BaseFragment {
 
     /**
      * Applies one box change: q is the new checked state and qq the box number, 1 to 4. Checking a
-     * box records its number, sets its flag and unchecks the other three. Unchecking clears all
-     * flags and returns the code to "5". Example: checking box 3 while all boxes are clear leaves
+     * box unchecks the other three, then records its number and sets its flag, so the unchecks
+     * (which clear all flags) come first. Unchecking clears all flags and returns the code to "5".
+     * Example: checking box 3 while all boxes are clear leaves
      * flag_cb_three true and flag_user_ans "3". Any other qq does nothing.
      */
     public void set_check_box_click(boolean q ,int qq ){
         switch (qq){
             case 1 :
                 if (q){
+                    cb_ans_two.setChecked(false);cb_ans_three.setChecked(false);cb_ans_four.setChecked(false);
                     flag_user_ans = "1";
                     flag_cb_one = true;flag_cb_two = false;flag_cb_three = false;flag_cb_four = false;
-                    cb_ans_two.setChecked(false);cb_ans_three.setChecked(false);cb_ans_four.setChecked(false);
                 }else{
                     flag_cb_one = false;flag_cb_two = false;flag_cb_three = false;flag_cb_four = false;
                     flag_user_ans = "5";
@@ -586,9 +604,9 @@ public class question_with_image extends BaseFragment {
                 break;
             case 2 :
                 if (q){
+                    cb_ans_one.setChecked(false);cb_ans_three.setChecked(false);cb_ans_four.setChecked(false);
                     flag_cb_one = false;flag_cb_two = true;flag_cb_three = false;flag_cb_four = false;
                     flag_user_ans = "2";
-                    cb_ans_one.setChecked(false);cb_ans_three.setChecked(false);cb_ans_four.setChecked(false);
                 }else{
                     flag_cb_one = false;flag_cb_two = false;flag_cb_three = false;flag_cb_four = false;
                     flag_user_ans = "5";
@@ -596,9 +614,9 @@ public class question_with_image extends BaseFragment {
                 break;
             case 3 :
                 if (q){
+                    cb_ans_one.setChecked(false);cb_ans_two.setChecked(false);cb_ans_four.setChecked(false);
                     flag_cb_one = false;flag_cb_two = false;flag_cb_three = true;flag_cb_four = false;
                     flag_user_ans = "3";
-                    cb_ans_one.setChecked(false);cb_ans_two.setChecked(false);cb_ans_four.setChecked(false);
                 }else{
                     flag_cb_one = false;flag_cb_two = false;flag_cb_three = false;flag_cb_four = false;
                     flag_user_ans = "5";
@@ -606,9 +624,9 @@ public class question_with_image extends BaseFragment {
                 break;
             case 4 :
                 if (q){
+                    cb_ans_one.setChecked(false);cb_ans_two.setChecked(false);cb_ans_three.setChecked(false);
                     flag_cb_one = false;flag_cb_two = false;flag_cb_three = false;flag_cb_four = true;
                     flag_user_ans = "4";
-                    cb_ans_one.setChecked(false);cb_ans_two.setChecked(false);cb_ans_three.setChecked(false);
                 }else{
                     flag_cb_one = false;flag_cb_two = false;flag_cb_three = false;flag_cb_four = false;
                     flag_user_ans = "5";
@@ -649,6 +667,9 @@ public class question_with_image extends BaseFragment {
     @SuppressLint("StaticFieldLeak")
     private class download_ans_one_image extends AsyncTask<String,Void,Bitmap> {
 
+        // The index setNewQuestion saved for the question this download is made for.
+        String question_num_saved = SharedPreferencesManagerUserCoreData.getInstance(getActivity()).get_current_num_question();
+
         @SuppressLint("LongLogTag")
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -658,6 +679,7 @@ public class question_with_image extends BaseFragment {
                 URL url = new URL(stringUrl);
                 InputStream inputStream = url.openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -668,18 +690,19 @@ public class question_with_image extends BaseFragment {
         @SuppressLint("LongLogTag")
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // Runs on the main thread and applies the result only while the index saved by
-            // setNewQuestion equals question_num. After the last answer question_num becomes 20
-            // while the saved value stays "19", so downloads still running then are dropped.
-            if(SharedPreferencesManagerUserCoreData.getInstance(getActivity()).
-                    get_current_num_question().
-                    equals(String.valueOf(question_num))){
+            // Runs on the main thread and applies the result only while the index that
+            // setNewQuestion saved when this download was made equals question_num, so a download
+            // of an earlier question is dropped. After the last answer question_num becomes 20,
+            // so downloads still running then are dropped too.
+            if(question_num_saved.equals(String.valueOf(question_num))){
                 img_ans_one.setVisibility(View.VISIBLE);
                 img_ans_one.setBackground(null);
 
-                // A null result shows a plain white background in place of an image.
+                // A null result shows a plain white background in place of an image, with no
+                // earlier picture left on it.
                 if(bitmap == null){
                     img_ans_one.setBackgroundResource(R.color.White);
+                    img_ans_one.setImageDrawable(null);
 
                 }
                 else {
@@ -698,6 +721,8 @@ public class question_with_image extends BaseFragment {
     @SuppressLint("StaticFieldLeak")
     private class download_ans_two_image extends AsyncTask<String,Void,Bitmap> {
 
+        String question_num_saved = SharedPreferencesManagerUserCoreData.getInstance(getActivity()).get_current_num_question();
+
         @SuppressLint("LongLogTag")
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -707,6 +732,7 @@ public class question_with_image extends BaseFragment {
                 URL url = new URL(stringUrl);
                 InputStream inputStream = url.openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -717,14 +743,13 @@ public class question_with_image extends BaseFragment {
         @SuppressLint("LongLogTag")
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if(SharedPreferencesManagerUserCoreData.getInstance(getActivity()).
-                    get_current_num_question().
-                    equals(String.valueOf(question_num))){
+            if(question_num_saved.equals(String.valueOf(question_num))){
                 img_ans_two.setVisibility(View.VISIBLE);
                 img_ans_two.setBackground(null);
 
                 if(bitmap == null){
                     img_ans_two.setBackgroundResource(R.color.White);
+                    img_ans_two.setImageDrawable(null);
 
                 }
                 else {
@@ -743,6 +768,8 @@ public class question_with_image extends BaseFragment {
     @SuppressLint("StaticFieldLeak")
     private class download_ans_three_image extends AsyncTask<String,Void,Bitmap> {
 
+        String question_num_saved = SharedPreferencesManagerUserCoreData.getInstance(getActivity()).get_current_num_question();
+
         @SuppressLint("LongLogTag")
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -752,6 +779,7 @@ public class question_with_image extends BaseFragment {
                 URL url = new URL(stringUrl);
                 InputStream inputStream = url.openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -762,14 +790,13 @@ public class question_with_image extends BaseFragment {
         @SuppressLint("LongLogTag")
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if(SharedPreferencesManagerUserCoreData.getInstance(getActivity()).
-                    get_current_num_question().
-                    equals(String.valueOf(question_num))){
+            if(question_num_saved.equals(String.valueOf(question_num))){
                 img_ans_three.setVisibility(View.VISIBLE);
                 img_ans_three.setBackground(null);
 
                 if(bitmap == null){
                     img_ans_three.setBackgroundResource(R.color.White);
+                    img_ans_three.setImageDrawable(null);
 
                 }
                 else {
@@ -787,6 +814,8 @@ public class question_with_image extends BaseFragment {
     @SuppressLint("StaticFieldLeak")
     private class download_ans_four_image extends AsyncTask<String,Void,Bitmap> {
 
+        String question_num_saved = SharedPreferencesManagerUserCoreData.getInstance(getActivity()).get_current_num_question();
+
         @SuppressLint("LongLogTag")
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -796,6 +825,7 @@ public class question_with_image extends BaseFragment {
                 URL url = new URL(stringUrl);
                 InputStream inputStream = url.openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -806,14 +836,13 @@ public class question_with_image extends BaseFragment {
         @SuppressLint("LongLogTag")
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if(SharedPreferencesManagerUserCoreData.getInstance(getActivity()).
-                    get_current_num_question().
-                    equals(String.valueOf(question_num))){
+            if(question_num_saved.equals(String.valueOf(question_num))){
                 img_ans_four.setVisibility(View.VISIBLE);
                 img_ans_four.setBackground(null);
 
                 if(bitmap == null){
                     img_ans_four.setBackgroundResource(R.color.White);
+                    img_ans_four.setImageDrawable(null);
 
                 }
                 else {
@@ -832,6 +861,8 @@ public class question_with_image extends BaseFragment {
     @SuppressLint("StaticFieldLeak")
     private class download_questions_image extends AsyncTask<String,Void,Bitmap> {
 
+        String question_num_saved = SharedPreferencesManagerUserCoreData.getInstance(getActivity()).get_current_num_question();
+
         @SuppressLint("LongLogTag")
         @Override
         protected Bitmap doInBackground(String... strings) {
@@ -841,6 +872,7 @@ public class question_with_image extends BaseFragment {
                 URL url = new URL(stringUrl);
                 InputStream inputStream = url.openStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
@@ -851,14 +883,13 @@ public class question_with_image extends BaseFragment {
         @SuppressLint("LongLogTag")
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            if(SharedPreferencesManagerUserCoreData.getInstance(getActivity()).
-                    get_current_num_question().
-                    equals(String.valueOf(question_num))){
+            if(question_num_saved.equals(String.valueOf(question_num))){
                 img_question.setVisibility(View.VISIBLE);
                 img_question.setBackground(null);
 
                 if(bitmap == null){
                     img_question.setBackgroundResource(R.color.White);
+                    img_question.setImageDrawable(null);
                 }
                 else {
                     img_question.setImageBitmap(bitmap);
