@@ -60,11 +60,15 @@ public class recycle_all_department_list extends RecyclerView.Adapter<recycle_al
         // Any exception while filling the row is swallowed, leaving that row partly filled.
         try
         {
-            // Only position 0 sets its top line white. Recycled holders keep that color because
-            // nothing resets it.
+            // Only position 0 sets its top line white; other rows get the layout's gray back, so
+            // a recycled holder does not keep the white.
             if(position == 0)
             {
                 holder.txt_line_top.setBackgroundColor(context.getResources().getColor(R.color.White));
+            }
+            else
+            {
+                holder.txt_line_top.setBackgroundColor(context.getResources().getColor(R.color.Gray));
             }
             holder.txt_row_all_department_name.setText(itemDatas.get(position).Get_Fld0());
             // Unlike the book adapters, this one keeps the memory cache and uses a camera

@@ -60,9 +60,11 @@ public class recycle_all_quize_history extends RecyclerView.Adapter<recycle_all_
             //Hide the top line of the first row
             if(position==0)
             {
-                // Only set for position 0 and never reset, so a recycled holder that once showed
-                // the first row keeps a white top line at other positions.
+                // White for position 0 only; other rows get the layout's gray back, so a recycled
+                // holder that once showed the first row does not keep it white.
                 holder.txt_line_top.setBackgroundColor(context.getResources().getColor(R.color.White));
+            }else {
+                holder.txt_line_top.setBackgroundColor(context.getResources().getColor(R.color.Gray));
             }
 
 

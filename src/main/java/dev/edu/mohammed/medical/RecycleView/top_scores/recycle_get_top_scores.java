@@ -61,11 +61,12 @@ public class recycle_get_top_scores extends RecyclerView.Adapter<recycle_get_top
             //Highlight the first row and hide its top line
             if(position==0)
             {
-                // Unlike the top line, the background is set in both branches, so a recycled
-                // holder loses the yellow highlight at other positions.
+                // The background and the top line are set in both branches, so a recycled
+                // holder loses the yellow highlight and the white top line at other positions.
                 holder.txt_line_top.setBackgroundColor(context.getResources().getColor(R.color.White));
                 holder.main_row_constraint.setBackgroundResource(R.color.Yellow);
             }else {
+                holder.txt_line_top.setBackgroundColor(context.getResources().getColor(R.color.Gray));
                 holder.main_row_constraint.setBackgroundResource(R.color.White);
             }
 
