@@ -1257,10 +1257,11 @@ public class question extends BaseFragment {
             try {
                 InputStream is = new URL(urlOfImage).openStream();
                 logo = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (Exception e) {
                 // Any failure, including a bad URL or a network error, leaves logo null, which
                 // onPostExecute turns into the camera icon.
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return logo;

@@ -164,12 +164,13 @@ public class all_result_history extends BaseFragment {
                 MyProgressDialog.dismiss();
             }
 
-            // On a cancelled read only the dialog is closed; the list keeps whatever it last
-            // showed.
+            // On a cancelled read the dialog is closed and the user is told; the list keeps
+            // whatever it last showed.
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 // to hide progress dialog
                 MyProgressDialog.dismiss();
+                Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
     }
