@@ -4,6 +4,9 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
 import dev.edu.mohammed.medical.R;
 import dev.edu.mohammed.medical.Screens.Departments.all_department;
 
@@ -13,6 +16,24 @@ import java.util.Objects;
  * The fragment every screen extends; the screens are swapped inside main's main_frame.
  */
 public class BaseFragment extends Fragment {
+
+    /** The one database listener a screen adds, removed with its reference when the view goes. */
+    protected ValueEventListener valueEventListener;
+    private DatabaseReference listenedReference;
+
+    /** Keeps reference, so that valueEventListener added to it is removed when the view goes. */
+    protected DatabaseReference removedWhenViewGoes(DatabaseReference reference) {
+        listenedReference = reference;
+        return reference;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (valueEventListener != null) {
+            listenedReference.removeEventListener(valueEventListener);
+        }
+    }
 
     /**
      * Makes the back key open the department list; called from onResume, once the view exists.

@@ -34,7 +34,6 @@ import java.util.Objects;
 public class all_book_category extends BaseFragment {
  private    RecyclerView recycler;
     DatabaseReference databaseReference;
-    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_book_category> itemData = new ArrayList<>();
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -63,14 +62,6 @@ public class all_book_category extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (valueEventListener != null) {
-            databaseReference.removeEventListener(valueEventListener);
-        }
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         Objects.requireNonNull(getView()).setFocusableInTouchMode(true);
@@ -93,7 +84,7 @@ public class all_book_category extends BaseFragment {
     public void GetData() {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("BooksCategory");
-        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = removedWhenViewGoes(databaseReference).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final @NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();

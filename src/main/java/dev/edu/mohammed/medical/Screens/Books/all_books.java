@@ -37,7 +37,6 @@ import java.util.Objects;
 public class all_books extends BaseFragment {
     private RecyclerView recycler;
     DatabaseReference databaseReference;
-    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_books> itemData = new ArrayList<>();
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -81,14 +80,6 @@ public class all_books extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (valueEventListener != null) {
-            databaseReference.removeEventListener(valueEventListener);
-        }
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         Objects.requireNonNull(getView()).setFocusableInTouchMode(true);
@@ -116,7 +107,7 @@ public class all_books extends BaseFragment {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference(
                 "AllBooksInCategory/" + book_category_id);
-        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = removedWhenViewGoes(databaseReference).addValueEventListener(new ValueEventListener() {
             @Override public void onDataChange(final @NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();
 

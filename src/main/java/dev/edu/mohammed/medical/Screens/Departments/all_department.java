@@ -34,7 +34,6 @@ import java.util.Objects;
 public class all_department extends BaseFragment {
     private RecyclerView recycler;
     DatabaseReference databaseReference;
-    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_department> itemData = new ArrayList<>();
 
     @Nullable
@@ -71,7 +70,7 @@ public class all_department extends BaseFragment {
     public void GetData() {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("Departments");
-        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = removedWhenViewGoes(databaseReference).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();
@@ -96,14 +95,5 @@ public class all_department extends BaseFragment {
                 Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    /** Stops the list's listener, so later changes no longer reach a screen that has gone. */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (valueEventListener != null) {
-            databaseReference.removeEventListener(valueEventListener);
-        }
     }
 }

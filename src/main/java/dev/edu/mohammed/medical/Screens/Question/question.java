@@ -103,7 +103,6 @@ public class question extends BaseFragment {
 
     //firebase database
     DatabaseReference databaseReference;
-    ValueEventListener valueEventListener;
 
     /**
      * Every question under the chosen department and level whose status is "1".
@@ -188,14 +187,6 @@ public class question extends BaseFragment {
         }
         mediaPlayer.release();
         main.img_sound.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (valueEventListener != null) {
-            databaseReference.removeEventListener(valueEventListener);
-        }
     }
 
     @Override
@@ -979,7 +970,7 @@ public class question extends BaseFragment {
                 MyProgressDialog.dismiss();
             }
         };
-        databaseReference.addListenerForSingleValueEvent(valueEventListener);
+        removedWhenViewGoes(databaseReference).addListenerForSingleValueEvent(valueEventListener);
 
     }
 

@@ -87,7 +87,6 @@ public class question_with_image extends BaseFragment {
     ConstraintLayout constraint_next_finish;
     TextView txt_next_finish_word;
     DatabaseReference databaseReference;
-    ValueEventListener valueEventListener;
     ScrollView question_scroll_container;
 
     /**
@@ -154,14 +153,6 @@ public class question_with_image extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         fragment_off = true;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (valueEventListener != null) {
-            databaseReference.removeEventListener(valueEventListener);
-        }
     }
 
     /**
@@ -509,7 +500,7 @@ public class question_with_image extends BaseFragment {
                 MyProgressDialog.dismiss();
             }
         };
-        databaseReference.addListenerForSingleValueEvent(valueEventListener);
+        removedWhenViewGoes(databaseReference).addListenerForSingleValueEvent(valueEventListener);
     }
 
     /**

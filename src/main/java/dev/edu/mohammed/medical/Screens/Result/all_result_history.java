@@ -49,7 +49,6 @@ public class all_result_history extends BaseFragment {
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     DatabaseReference databaseReference;
-    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_result_history> itemData = new ArrayList<>();
 
 
@@ -125,7 +124,7 @@ public class all_result_history extends BaseFragment {
 
         //connect to FireBase and get values , add these values to itemData
         this.databaseReference = FirebaseDatabase.getInstance().getReference("ResultHistory").child("Users").child(id);
-        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = removedWhenViewGoes(databaseReference).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -173,15 +172,6 @@ public class all_result_history extends BaseFragment {
                 Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (valueEventListener != null) {
-            databaseReference.removeEventListener(valueEventListener);
-        }
     }
 
 

@@ -35,7 +35,6 @@ public class top_scores extends BaseFragment {
 
     private RecyclerView recycler;
     DatabaseReference databaseReference;
-    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_top_scores> itemData = new ArrayList<>();
 
     @Nullable
@@ -61,7 +60,7 @@ public class top_scores extends BaseFragment {
     public void GetData() {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("ResultHistory").child("AllResult");
-        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = removedWhenViewGoes(databaseReference).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();
@@ -91,14 +90,5 @@ public class top_scores extends BaseFragment {
                 Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    /** Stops the list's listener, so later changes no longer reach a screen that has gone. */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (valueEventListener != null) {
-            databaseReference.removeEventListener(valueEventListener);
-        }
     }
 }

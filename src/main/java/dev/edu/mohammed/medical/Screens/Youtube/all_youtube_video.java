@@ -32,7 +32,6 @@ import java.util.ArrayList;
 public class all_youtube_video extends BaseFragment {
     private RecyclerView recycler;
     DatabaseReference databaseReference;
-    ValueEventListener valueEventListener;
     ArrayList<ItemData_get_all_youtube_video> itemData = new ArrayList<>();
 
     @Nullable
@@ -58,7 +57,7 @@ public class all_youtube_video extends BaseFragment {
     public void GetData() {
         MyProgressDialog.show(getActivity(), R.string.Loading, R.string.app_name);
         databaseReference = FirebaseDatabase.getInstance().getReference("Videos");
-        valueEventListener = databaseReference.addValueEventListener(new ValueEventListener() {
+        valueEventListener = removedWhenViewGoes(databaseReference).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 itemData.clear();
@@ -83,14 +82,5 @@ public class all_youtube_video extends BaseFragment {
                 Toast.makeText(getActivity(), R.string.SomeError, Toast.LENGTH_LONG).show();
             }
         });
-    }
-
-    /** Stops the list's listener, so later changes no longer reach a screen that has gone. */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (valueEventListener != null) {
-            databaseReference.removeEventListener(valueEventListener);
-        }
     }
 }
