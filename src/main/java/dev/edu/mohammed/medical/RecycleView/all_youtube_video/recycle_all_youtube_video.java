@@ -113,8 +113,8 @@ public class recycle_all_youtube_video extends RecyclerView.Adapter<recycle_all_
         public RecyclerviewHolder(View itemView) {
             super(itemView);
 
-            r_main_constraint = (ConstraintLayout)itemView.findViewById(R.id.r_main_constraint);
-            youTubeThumbnailView = (ImageView)itemView.findViewById(R.id.youTubeThumbnailView);
+            r_main_constraint = itemView.findViewById(R.id.r_main_constraint);
+            youTubeThumbnailView = itemView.findViewById(R.id.youTubeThumbnailView);
         }
     }
 }

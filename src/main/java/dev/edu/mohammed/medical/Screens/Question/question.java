@@ -253,36 +253,36 @@ public class question extends BaseFragment {
         mediaPlayer_question_true = MediaPlayer.create(getActivity(), R.raw.question_correct_answer);
         mediaPlayer_question_false = MediaPlayer.create(getActivity(), R.raw.question_wrong);
 
-        img_ans_one = (ImageView) rootView.findViewById(R.id.img_ans_one);
-        img_ans_two = (ImageView) rootView.findViewById(R.id.img_ans_two);
-        img_ans_three = (ImageView) rootView.findViewById(R.id.img_ans_three);
-        img_ans_four = (ImageView) rootView.findViewById(R.id.img_ans_four);
-        txt_question = (TextView) rootView.findViewById(R.id.txt_question);
-        linear_question = (LinearLayout) rootView.findViewById(R.id.linear_question);
+        img_ans_one = rootView.findViewById(R.id.img_ans_one);
+        img_ans_two = rootView.findViewById(R.id.img_ans_two);
+        img_ans_three = rootView.findViewById(R.id.img_ans_three);
+        img_ans_four = rootView.findViewById(R.id.img_ans_four);
+        txt_question = rootView.findViewById(R.id.txt_question);
+        linear_question = rootView.findViewById(R.id.linear_question);
 
-        img_question = (ImageView) rootView.findViewById(R.id.img_question);
-        txt_ans_one = (TextView) rootView.findViewById(R.id.txt_ans_one);
-        txt_ans_two = (TextView) rootView.findViewById(R.id.txt_ans_two);
-        txt_ans_three = (TextView) rootView.findViewById(R.id.txt_ans_three);
-        txt_ans_four = (TextView) rootView.findViewById(R.id.txt_ans_four);
+        img_question = rootView.findViewById(R.id.img_question);
+        txt_ans_one = rootView.findViewById(R.id.txt_ans_one);
+        txt_ans_two = rootView.findViewById(R.id.txt_ans_two);
+        txt_ans_three = rootView.findViewById(R.id.txt_ans_three);
+        txt_ans_four = rootView.findViewById(R.id.txt_ans_four);
 
-        cb_ans_one = (CheckBox) rootView.findViewById(R.id.cb_ans_one);
-        cb_ans_two = (CheckBox) rootView.findViewById(R.id.cb_ans_two);
-        cb_ans_three = (CheckBox) rootView.findViewById(R.id.cb_ans_three);
-        cb_ans_four = (CheckBox) rootView.findViewById(R.id.cb_ans_four);
+        cb_ans_one = rootView.findViewById(R.id.cb_ans_one);
+        cb_ans_two = rootView.findViewById(R.id.cb_ans_two);
+        cb_ans_three = rootView.findViewById(R.id.cb_ans_three);
+        cb_ans_four = rootView.findViewById(R.id.cb_ans_four);
 
-        constraint_ans_one = (ConstraintLayout) rootView.findViewById(R.id.constraint_ans_one);
-        constraint_ans_two = (ConstraintLayout) rootView.findViewById(R.id.constraint_ans_two);
-        constraint_ans_three = (ConstraintLayout) rootView.findViewById(R.id.constraint_ans_three);
-        constraint_ans_four = (ConstraintLayout) rootView.findViewById(R.id.constraint_ans_four);
+        constraint_ans_one = rootView.findViewById(R.id.constraint_ans_one);
+        constraint_ans_two = rootView.findViewById(R.id.constraint_ans_two);
+        constraint_ans_three = rootView.findViewById(R.id.constraint_ans_three);
+        constraint_ans_four = rootView.findViewById(R.id.constraint_ans_four);
 
-        card_ans_one = (CardView) rootView.findViewById(R.id.card_ans_one);
-        card_ans_two = (CardView) rootView.findViewById(R.id.card_ans_two);
-        card_ans_three = (CardView) rootView.findViewById(R.id.card_ans_three);
-        card_ans_four = (CardView) rootView.findViewById(R.id.card_ans_four);
+        card_ans_one = rootView.findViewById(R.id.card_ans_one);
+        card_ans_two = rootView.findViewById(R.id.card_ans_two);
+        card_ans_three = rootView.findViewById(R.id.card_ans_three);
+        card_ans_four = rootView.findViewById(R.id.card_ans_four);
 
-        constraint_next_finish = (ConstraintLayout) rootView.findViewById(R.id.constraint_next_finish);
-        txt_next_finish_word = (TextView) rootView.findViewById(R.id.txt_next_finish_word);
+        constraint_next_finish = rootView.findViewById(R.id.constraint_next_finish);
+        txt_next_finish_word = rootView.findViewById(R.id.txt_next_finish_word);
         //show ad once after 20 seconds
         mInterstitialAd = new InterstitialAd(getActivity());
         // The ad is requested now but shown only after 20000 ms, and only if it has finished
