@@ -391,9 +391,9 @@ public class question extends BaseFragment {
                                 }
                                 // A fresh player is created for each graded answer, so the sound
                                 // starts from the beginning even if a previous one was stopped.
-                                mediaPlayer_question_false.release();
-                                mediaPlayer_question_false = MediaPlayer.create(getActivity(), R.raw.question_correct_answer);
-                                mediaPlayer_question_false.start();
+                                mediaPlayer_question_true.release();
+                                mediaPlayer_question_true = MediaPlayer.create(getActivity(), R.raw.question_correct_answer);
+                                mediaPlayer_question_true.start();
 
                                 //increase true question number and save in sharepreferences
                                 true_question_num++;
@@ -409,9 +409,9 @@ public class question extends BaseFragment {
                                 if (mediaPlayer_question_false.isPlaying()) {
                                     mediaPlayer_question_false.stop();
                                 }
-                                mediaPlayer_question_true.release();
-                                mediaPlayer_question_true = MediaPlayer.create(getActivity(), R.raw.question_wrong);
-                                mediaPlayer_question_true.start();
+                                mediaPlayer_question_false.release();
+                                mediaPlayer_question_false = MediaPlayer.create(getActivity(), R.raw.question_wrong);
+                                mediaPlayer_question_false.start();
 
                                 //increase false question number
                                 false_question_num++;
@@ -991,9 +991,9 @@ public class question extends BaseFragment {
             if (mediaPlayer_question_true.isPlaying()) {
                 mediaPlayer_question_true.stop();
             }
-            mediaPlayer_question_false.release();
-            mediaPlayer_question_false = MediaPlayer.create(getActivity(), R.raw.question_correct_answer);
-            mediaPlayer_question_false.start();
+            mediaPlayer_question_true.release();
+            mediaPlayer_question_true = MediaPlayer.create(getActivity(), R.raw.question_correct_answer);
+            mediaPlayer_question_true.start();
 
             //increase true question number and save in sharepreferences
             true_question_num++;
@@ -1009,9 +1009,9 @@ public class question extends BaseFragment {
             if (mediaPlayer_question_false.isPlaying()) {
                 mediaPlayer_question_false.stop();
             }
-            mediaPlayer_question_true.release();
-            mediaPlayer_question_true = MediaPlayer.create(getActivity(), R.raw.question_wrong);
-            mediaPlayer_question_true.start();
+            mediaPlayer_question_false.release();
+            mediaPlayer_question_false = MediaPlayer.create(getActivity(), R.raw.question_wrong);
+            mediaPlayer_question_false.start();
 
             //increase false question number
             false_question_num++;
