@@ -795,7 +795,7 @@ public class question extends BaseFragment {
                     }
                     itemData_size =  itemData_question_20.size();
                     txt_next_finish_word.setText("Next Question");
-                    Log.e("Question", String.valueOf("will be ready to display question"));
+                    Log.e("Question", "will be ready to display question");
 
                     //check if question is type of image or txt
                     if (itemData_question_20.get(question_num).Get_Fld17().equals("true")) {
@@ -976,14 +976,14 @@ public class question extends BaseFragment {
 
 
     /**
-     * Grades the question at image_num - 1 (the one on screen), shows the question at image_num,
-     * advances question_num, and clears the selection. Callers pass question_num, so image_num
-     * must be a valid index in itemData_question_20.
+     * Grades the question at new_question_num - 1 (the one on screen), shows the question at
+     * new_question_num, advances question_num, and clears the selection. Callers pass question_num,
+     * so new_question_num must be a valid index in itemData_question_20.
      */
-    public void setNewQuestion(final int image_num) {
+    public void setNewQuestion(final int new_question_num) {
 
         //checck if last question is correct or not
-        if ((itemData_question_20.get(image_num - 1).Get_Fld7).equals(flag_user_ans)) {
+        if ((itemData_question_20.get(new_question_num - 1).Get_Fld7).equals(flag_user_ans)) {
 
             if (mediaPlayer_question_false.isPlaying()) {
                 mediaPlayer_question_false.stop();
@@ -1022,26 +1022,26 @@ public class question extends BaseFragment {
 
         //check if question is type of image or txt and set question or image type
 
-        if (itemData_question_20.get(image_num).Get_Fld17().equals("true")) {
+        if (itemData_question_20.get(new_question_num).Get_Fld17().equals("true")) {
             txt_question.setText("");
             img_question.setVisibility(View.VISIBLE);
             img_question.getLayoutParams().height = img_question_height;
             img_question.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             img_question.requestLayout();
-            Picasso.with(getActivity()).load(itemData_question_20.get(image_num).Get_Fld18()).placeholder(R.drawable.progress_animation).resize(500,img_question_height).error(R.drawable.ic_camera).into(img_question);
-            img_question_url = itemData_question_20.get(image_num).Get_Fld18();
+            Picasso.with(getActivity()).load(itemData_question_20.get(new_question_num).Get_Fld18()).placeholder(R.drawable.progress_animation).resize(500,img_question_height).error(R.drawable.ic_camera).into(img_question);
+            img_question_url = itemData_question_20.get(new_question_num).Get_Fld18();
         } else {
             img_question.setBackgroundResource(R.color.White);
             img_question.setImageDrawable(null);
             img_question.setVisibility(View.GONE);
-            txt_question.setText(itemData_question_20.get(image_num).Get_Fld5());
+            txt_question.setText(itemData_question_20.get(new_question_num).Get_Fld5());
         }
 
         // 1-based number for the title, for example index 5 is shown as question 6.
-        main.txt_main_title.setText(getString(R.string.tool_bar_question) + " " + (image_num + 1));
+        main.txt_main_title.setText(getString(R.string.tool_bar_question) + " " + (new_question_num + 1));
 
         //check if answer is type of image or txt
-        if (itemData_question_20.get(image_num).Get_Fld6.equals("true")) {
+        if (itemData_question_20.get(new_question_num).Get_Fld6.equals("true")) {
             txt_ans_one.setText("");
             txt_ans_two.setText("");
             txt_ans_three.setText("");
@@ -1049,10 +1049,10 @@ public class question extends BaseFragment {
 
             // Picasso loads asynchronously. The answer images appear after this method returns,
             // showing the progress placeholder meanwhile.
-            Picasso.with(getActivity()).load(itemData_question_20.get(image_num).Get_Fld12()).placeholder(R.drawable.progress_animation).into(img_ans_one, new Callback() {
+            Picasso.with(getActivity()).load(itemData_question_20.get(new_question_num).Get_Fld12()).placeholder(R.drawable.progress_animation).into(img_ans_one, new Callback() {
                 @Override
                 public void onSuccess() {
-                    if (image_num < question_num - 1) {
+                    if (new_question_num < question_num - 1) {
                         img_ans_one.setImageDrawable(null);
                         img_ans_one.setBackgroundResource(R.color.White);
                     }
@@ -1063,10 +1063,10 @@ public class question extends BaseFragment {
                 }
             });
 
-            Picasso.with(getActivity()).load(itemData_question_20.get(image_num).Get_Fld13()).placeholder(R.drawable.progress_animation).into(img_ans_two, new Callback() {
+            Picasso.with(getActivity()).load(itemData_question_20.get(new_question_num).Get_Fld13()).placeholder(R.drawable.progress_animation).into(img_ans_two, new Callback() {
                 @Override
                 public void onSuccess() {
-                    if (image_num < question_num - 1) {
+                    if (new_question_num < question_num - 1) {
                         img_ans_two.setImageDrawable(null);
                         img_ans_two.setBackgroundResource(R.color.White);
                     }
@@ -1077,10 +1077,10 @@ public class question extends BaseFragment {
                 }
             });
 
-            Picasso.with(getActivity()).load(itemData_question_20.get(image_num).Get_Fld14()).placeholder(R.drawable.progress_animation).into(img_ans_three, new Callback() {
+            Picasso.with(getActivity()).load(itemData_question_20.get(new_question_num).Get_Fld14()).placeholder(R.drawable.progress_animation).into(img_ans_three, new Callback() {
                 @Override
                 public void onSuccess() {
-                    if (image_num < question_num - 1) {
+                    if (new_question_num < question_num - 1) {
                         img_ans_three.setImageDrawable(null);
                         img_ans_three.setBackgroundResource(R.color.White);
                     }
@@ -1091,10 +1091,10 @@ public class question extends BaseFragment {
                 }
             });
 
-            Picasso.with(getActivity()).load(itemData_question_20.get(image_num).Get_Fld15()).placeholder(R.drawable.progress_animation).into(img_ans_four, new Callback() {
+            Picasso.with(getActivity()).load(itemData_question_20.get(new_question_num).Get_Fld15()).placeholder(R.drawable.progress_animation).into(img_ans_four, new Callback() {
                 @Override
                 public void onSuccess() {
-                    if (image_num < question_num - 1) {
+                    if (new_question_num < question_num - 1) {
                         img_ans_four.setImageDrawable(null);
                         img_ans_four.setBackgroundResource(R.color.White);
                     }
@@ -1117,10 +1117,10 @@ public class question extends BaseFragment {
             img_ans_three.setImageDrawable(null);
             img_ans_four.setImageDrawable(null);
 
-            txt_ans_one.setText(itemData_question_20.get(image_num).Get_Fld8());
-            txt_ans_two.setText(itemData_question_20.get(image_num).Get_Fld9());
-            txt_ans_three.setText(itemData_question_20.get(image_num).Get_Fld10());
-            txt_ans_four.setText(itemData_question_20.get(image_num).Get_Fld11());
+            txt_ans_one.setText(itemData_question_20.get(new_question_num).Get_Fld8());
+            txt_ans_two.setText(itemData_question_20.get(new_question_num).Get_Fld9());
+            txt_ans_three.setText(itemData_question_20.get(new_question_num).Get_Fld10());
+            txt_ans_four.setText(itemData_question_20.get(new_question_num).Get_Fld11());
         }
 
         // From here the newly shown question is at question_num - 1.
@@ -1236,7 +1236,7 @@ public class question extends BaseFragment {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class download_lm_menu_user_image extends AsyncTask<String, Void, Bitmap> {
+    private class download_question_image extends AsyncTask<String, Void, Bitmap> {
 
         int question_url_num = 0;
 
