@@ -481,8 +481,7 @@ public class question_with_image extends BaseFragment {
                         // are read and then dropped. Each item is built with "false" and an empty
                         // string as its last two values.
                         if(status.equals("1")){
-                            ItemData_get_all_question data_get_all_question;
-                            itemData.add(data_get_all_question = new ItemData_get_all_question(admin_Name,question_Date,level,status,department,question,isImage,correct_Ans,txt_Ans_One,txt_Ans_Two,
+                            itemData.add(new ItemData_get_all_question(admin_Name,question_Date,level,status,department,question,isImage,correct_Ans,txt_Ans_One,txt_Ans_Two,
                                     txt_Ans_Three,txt_Ans_Four,image_Ans_One,image_Ans_Two,image_Ans_Three,image_Ans_Four,key,"false",""));
                         }
                     }
@@ -575,16 +574,16 @@ public class question_with_image extends BaseFragment {
     }
 
     /**
-     * Applies one box change: q is the new checked state and qq the box number, 1 to 4. Checking a
-     * box unchecks the other three, then records its number and sets its flag, so the unchecks
+     * Applies one box change: checked is the new state and box_num the box number, 1 to 4. Checking
+     * a box unchecks the other three, then records its number and sets its flag, so the unchecks
      * (which clear all flags) come first. Unchecking clears all flags and returns the code to "5".
      * Example: checking box 3 while all boxes are clear leaves
-     * flag_cb_three true and flag_user_ans "3". Any other qq does nothing.
+     * flag_cb_three true and flag_user_ans "3". Any other box_num does nothing.
      */
-    public void set_check_box_click(boolean q ,int qq ){
-        switch (qq){
+    public void set_check_box_click(boolean checked ,int box_num ){
+        switch (box_num){
             case 1 :
-                if (q){
+                if (checked){
                     cb_ans_two.setChecked(false);cb_ans_three.setChecked(false);cb_ans_four.setChecked(false);
                     flag_user_ans = "1";
                     flag_cb_one = true;flag_cb_two = false;flag_cb_three = false;flag_cb_four = false;
@@ -594,7 +593,7 @@ public class question_with_image extends BaseFragment {
                 }
                 break;
             case 2 :
-                if (q){
+                if (checked){
                     cb_ans_one.setChecked(false);cb_ans_three.setChecked(false);cb_ans_four.setChecked(false);
                     flag_cb_one = false;flag_cb_two = true;flag_cb_three = false;flag_cb_four = false;
                     flag_user_ans = "2";
@@ -604,7 +603,7 @@ public class question_with_image extends BaseFragment {
                 }
                 break;
             case 3 :
-                if (q){
+                if (checked){
                     cb_ans_one.setChecked(false);cb_ans_two.setChecked(false);cb_ans_four.setChecked(false);
                     flag_cb_one = false;flag_cb_two = false;flag_cb_three = true;flag_cb_four = false;
                     flag_user_ans = "3";
@@ -614,7 +613,7 @@ public class question_with_image extends BaseFragment {
                 }
                 break;
             case 4 :
-                if (q){
+                if (checked){
                     cb_ans_one.setChecked(false);cb_ans_two.setChecked(false);cb_ans_three.setChecked(false);
                     flag_cb_one = false;flag_cb_two = false;flag_cb_three = false;flag_cb_four = true;
                     flag_user_ans = "4";
@@ -627,28 +626,28 @@ public class question_with_image extends BaseFragment {
     }
 
     /**
-     * Starts one background download. With flag_qt_ans true, q_f 1 to 4 picks which answer image
-     * of question q_n to fetch; with false, q_f is ignored and the question image is fetched. Any
-     * other q_f starts nothing.
+     * Starts one background download. With is_answer true, answer_num 1 to 4 picks which answer
+     * image of the question at question_index to fetch; with false, answer_num is ignored and the
+     * question image is fetched. Any other answer_num starts nothing.
      */
-    public void load_image(int q_n,boolean flag_qt_ans,int q_f){
-        if(flag_qt_ans){
-            switch (q_f){
+    public void load_image(int question_index,boolean is_answer,int answer_num){
+        if(is_answer){
+            switch (answer_num){
                 case 1:
-                    new download_ans_one_image().execute(itemData_question_20.get(q_n).Get_Fld12());
+                    new download_ans_one_image().execute(itemData_question_20.get(question_index).Get_Fld12());
                     break;
                 case 2:
-                    new download_ans_two_image().execute(itemData_question_20.get(q_n).Get_Fld13());
+                    new download_ans_two_image().execute(itemData_question_20.get(question_index).Get_Fld13());
                     break;
                 case 3:
-                    new download_ans_three_image().execute(itemData_question_20.get(q_n).Get_Fld14());
+                    new download_ans_three_image().execute(itemData_question_20.get(question_index).Get_Fld14());
                     break;
                 case 4:
-                    new download_ans_four_image().execute(itemData_question_20.get(q_n).Get_Fld15());
+                    new download_ans_four_image().execute(itemData_question_20.get(question_index).Get_Fld15());
                     break;
             }
         }else {
-            new download_questions_image().execute(itemData_question_20.get(q_n).Get_Fld18());
+            new download_questions_image().execute(itemData_question_20.get(question_index).Get_Fld18());
         }
     }
 
