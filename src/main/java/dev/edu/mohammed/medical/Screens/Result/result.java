@@ -92,15 +92,15 @@ public class result extends BaseFragment {
 
 
         //get data
-        Bundle strings = this.getArguments();
+        Bundle bundle = this.getArguments();
         // Without arguments nothing is saved and the screen is replaced by the department list,
         // though the code below still runs on this view.
-        if (strings != null) {
-            true_ans_num = strings.getString("true_ans_num");
-            false_ans_num = strings.getString("false_ans_num");
-            q_num = strings.getString("q_num");
-            department = strings.getString("department");
-            level = strings.getString("level");
+        if (bundle != null) {
+            true_ans_num = bundle.getString("true_ans_num");
+            false_ans_num = bundle.getString("false_ans_num");
+            q_num = bundle.getString("q_num");
+            department = bundle.getString("department");
+            level = bundle.getString("level");
             //to test
             Log.e("result1", "true_ans_num" + true_ans_num);
             Log.e("result2", "false_ans_num" + false_ans_num);
