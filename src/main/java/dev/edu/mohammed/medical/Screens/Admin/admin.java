@@ -75,14 +75,8 @@ public class admin extends BaseFragment {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            editText_username.setBackgroundResource(R.drawable.d_bottom_border_semi_black_3);
-            editText_password.setBackgroundResource(R.drawable.d_bottom_border_semi_black_3);
-        } else {
-
-            editText_username.setBackgroundResource(R.drawable.d_bottom_border_semi_black_3);
-            editText_password.setBackgroundResource(R.drawable.d_bottom_border_semi_black_3);
-        }
+        editText_username.setBackgroundResource(R.drawable.d_bottom_border_semi_black_3);
+        editText_password.setBackgroundResource(R.drawable.d_bottom_border_semi_black_3);
         editText_username.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -207,9 +201,9 @@ public class admin extends BaseFragment {
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 
 
-                    Fragment cat = new all_department();
+                    Fragment fragment = new all_department();
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.main_frame, cat);
+                    fragmentTransaction.replace(R.id.main_frame, fragment);
 
                     fragmentTransaction.commit();
 
@@ -252,9 +246,9 @@ public class admin extends BaseFragment {
                     SharedPreferencesManagerUserCoreData.getInstance(getActivity()).save_image_url(admin_url);
                     SharedPreferencesManagerUserCoreData.getInstance(getActivity()).save_user_name(admin_username);
                     SharedPreferencesManagerUserCoreData.getInstance(getActivity()).save_user_id(user_id);
-                    Fragment cat = new add_new_question();
+                    Fragment fragment = new add_new_question();
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.main_frame, cat);
+                    fragmentTransaction.replace(R.id.main_frame, fragment);
                     fragmentTransaction.commit();
 
                 }
@@ -292,12 +286,12 @@ public class admin extends BaseFragment {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            String cover_url = params[0];
+            String image_url = params[0];
             Bitmap bitmap = null;
             try {
-                InputStream url = new URL(cover_url).openStream();
-                bitmap = BitmapFactory.decodeStream(url);
-                url.close();
+                InputStream inputStream = new URL(image_url).openStream();
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             } catch (Exception e) {
                 Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
