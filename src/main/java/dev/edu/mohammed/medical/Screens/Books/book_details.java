@@ -67,7 +67,7 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
    * Ids of downloads enqueued by this fragment that have not yet reported completion; the book is
    * shown once this list drains to empty.
    */
-  ArrayList<Long> list = new ArrayList<>();
+  ArrayList<Long> download_ids = new ArrayList<>();
   int STORAGE_PERMISSIONS_REQUEST = 90;
   ConstraintLayout constraint_download;
   ImageView img_download;
@@ -203,7 +203,7 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
       long ref = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
       // The receiver sees every completed system download; only the last of this fragment's own
       // ids shows the book.
-      if (list.remove(ref) && list.isEmpty()) {
+      if (download_ids.remove(ref) && download_ids.isEmpty()) {
         show_pdf(book_name);
       }
     }
@@ -220,7 +220,6 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
         .defaultPage(pageNumber)
         .swipeHorizontal(false)
         .enableDoubletap(true)
-        .defaultPage(pageNumber)
         .enableAnnotationRendering(false)
         .password(null)
         .scrollHandle(null)
@@ -253,7 +252,7 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
     MyProgressDialog.dismiss();
   }
 
-  private void download_pdf(String book_deescription, final String bk_name) {
+  private void download_pdf(String download_link, final String bk_name) {
     try {
       // Proceeds only when the storage permissions are already granted; otherwise the loading
       // stops and the download button is offered, so the user can trigger the download again.
@@ -265,16 +264,15 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
         if (file.exists()) {
           show_pdf(book_name);
         } else {
-          // book_deescription is the object's path in Firebase Storage, which is resolved to a
+          // download_link is the object's path in Firebase Storage, which is resolved to a
           // download URL for DownloadManager.
-          storageRef.child(book_deescription).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+          storageRef.child(download_link).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri) {
               String generatedFilePath = uri.toString();
               Log.e("generatedFilePath", "generatedFilePath: " + generatedFilePath);
               downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-              Uri uri1 = Uri.parse(generatedFilePath);
-              DownloadManager.Request request = new DownloadManager.Request(uri1);
+              DownloadManager.Request request = new DownloadManager.Request(uri);
               // Any network type is allowed except roaming; the file is written to the same public
               // path that show_pdf reads.
               request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
@@ -285,7 +283,7 @@ public class book_details extends BaseFragment implements RewardedVideoAdListene
               Long download = downloadManager.enqueue(request);
               // The id is recorded so onComplete can tell when every pending download has
               // finished.
-              list.add(download);
+              download_ids.add(download);
             }
           }).addOnFailureListener(new OnFailureListener() {
             @Override
