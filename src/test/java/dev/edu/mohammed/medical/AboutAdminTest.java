@@ -26,7 +26,7 @@ import dev.edu.mohammed.medical.Screens.Admin.admin;
 import dev.edu.mohammed.medical.Screens.Main.main;
 import dev.edu.mohammed.medical.Screens.Question.add_new_question;
 
-/** About us, contact us, the admin login and the admin adding questions (jobs 9-12). */
+/** About us, contact us, the admin login and the admin adding questions. */
 public class AboutAdminTest extends AppTestCase {
 
     private static void putAdmin() {

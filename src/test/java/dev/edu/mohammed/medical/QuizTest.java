@@ -33,7 +33,7 @@ import dev.edu.mohammed.medical.Screens.Main.main;
 import dev.edu.mohammed.medical.Screens.Question.question;
 import dev.edu.mohammed.medical.Screens.Result.result;
 
-/** Jobs 2-6: department → level → quiz → result, my results, top scores. */
+/** Department → level → quiz → result, my results, top scores. */
 public class QuizTest extends AppTestCase {
 
     private static final String DEPARTMENT = "Anatomy", LEVEL = "Level 2";

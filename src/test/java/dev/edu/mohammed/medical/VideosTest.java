@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import dev.edu.mohammed.medical.Screens.Main.main;
 import dev.edu.mohammed.medical.Screens.Youtube.video_full_screen;
 
-/** The video list and the full-screen player (job 7). */
+/** The video list and the full-screen player. */
 public class VideosTest extends AppTestCase {
 
     @Test
