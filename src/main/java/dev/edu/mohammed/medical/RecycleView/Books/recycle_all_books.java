@@ -111,12 +111,12 @@ public class recycle_all_books extends RecyclerView.Adapter<recycle_all_books.Re
         });
 
         //********************** Set Animation When Binding Each Item ***********************************
-        Animation animation0 = AnimationUtils.loadAnimation(context,  (position > lastPosition)
+        Animation animation = AnimationUtils.loadAnimation(context,  (position > lastPosition)
                 ? R.anim.recycle_up_from_bottom
                 : R.anim.recycle_down_from_top);
         // The row slides up when scrolling toward higher positions and down when a lower position
         // is bound.
-        holder.itemView.startAnimation(animation0);
+        holder.itemView.startAnimation(animation);
         lastPosition = position;
     }
 

@@ -109,12 +109,12 @@ public class recycle_all_books_category  extends RecyclerView.Adapter<recycle_al
         });
 
         //********************** Set Animation When Binding Each Item ***********************************
-        Animation animation0 = AnimationUtils.loadAnimation(context,  (position > lastPosition)
+        Animation animation = AnimationUtils.loadAnimation(context,  (position > lastPosition)
                 ? R.anim.recycle_up_from_bottom
                 : R.anim.recycle_down_from_top);
         // The direction depends on whether this position is above or below the last one bound, so
         // scrolling back up uses the down animation.
-        holder.itemView.startAnimation(animation0);
+        holder.itemView.startAnimation(animation);
         lastPosition = position;
     }
 

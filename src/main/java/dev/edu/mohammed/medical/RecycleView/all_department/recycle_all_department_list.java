@@ -105,11 +105,11 @@ public class recycle_all_department_list extends RecyclerView.Adapter<recycle_al
         });
 
         //********************** Set Animation When Binding Each Item ***********************************
-        Animation animation0 = AnimationUtils.loadAnimation(context,  (position > lastPosition)
+        Animation animation = AnimationUtils.loadAnimation(context,  (position > lastPosition)
                 ? R.anim.recycle_up_from_bottom
                 : R.anim.recycle_down_from_top);
         // Rows slide up when moving to higher positions and down when a lower position is bound.
-        holder.itemView.startAnimation(animation0);
+        holder.itemView.startAnimation(animation);
         lastPosition = position;
     }
 

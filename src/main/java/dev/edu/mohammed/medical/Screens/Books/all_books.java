@@ -69,9 +69,9 @@ public class all_books extends BaseFragment {
                 ).show();
             }
         } else {
-            Fragment call = new all_book_category();
+            Fragment fragment = new all_book_category();
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.main_frame, call);
+            fragmentTransaction.replace(R.id.main_frame, fragment);
             fragmentTransaction.commit();
 
         }
