@@ -771,7 +771,7 @@ public class question extends BaseFragment {
                     }
 
                     //choose 20 random questions, the first one must be text only
-                    int randomInt = 20;
+                    int draw_size = 20;
                     for (int i = 0; i < 1000000000; i++) {
                         Random rand = new Random();
                         int rand_1 = rand.nextInt(itemData.size());
@@ -789,7 +789,7 @@ public class question extends BaseFragment {
                                 itemData_question_20.add(itemData.get(rand_1));
                             }
                         }
-                        if (itemData_question_20.size() == randomInt) {
+                        if (itemData_question_20.size() == draw_size) {
                             break;
                         }
                     }
@@ -1146,11 +1146,11 @@ public class question extends BaseFragment {
      */
     public void showImage(String url){
 
-        Dialog settingsDialog = new Dialog(getActivity());
-        settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
+        Dialog imageDialog = new Dialog(getActivity());
+        imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
-        settingsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        imageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
@@ -1158,10 +1158,10 @@ public class question extends BaseFragment {
 
         ImageView imageView = new ImageView(getActivity());
         Picasso.with(getActivity()).load(url).placeholder(R.drawable.ic_camera).error(R.drawable.ic_camera).into(imageView);
-        settingsDialog.addContentView(imageView,
+        imageDialog.addContentView(imageView,
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT));
-        settingsDialog.show();
+        imageDialog.show();
     }
 
 
